@@ -940,11 +940,10 @@ public class AudioDownloadAdapter extends BaseAdapter {
 		    	    	{
 		    	    	AppHelper.showToast(context, "Audio File Downloaded");
 		    	    	// Marks the item downloaded in every list that holds it, matched by audio
-		    	    	// id ignoring case. audioItemsCopy is updated at the same index as
-		    	    	// AudioListActivity.audioItems.
+		    	    	// id ignoring case. Ad rows have no audio id.
 		    	    	for(int i=0;i<audioItems.size();i++){
 							String ids=audioItems.get(i).getAudioId();
-							if(ids.equalsIgnoreCase(audioId)){
+							if(audioId.equalsIgnoreCase(ids)){
 
 								Log.d("ID to Update1",""+ids);
 								Log.d("ID Position Update1",""+i);
@@ -957,25 +956,30 @@ public class AudioDownloadAdapter extends BaseAdapter {
 		    	    	
 		    	    	for(int i=0;i<AudioListActivity.audioItems.size();i++){
 							String ids=AudioListActivity.audioItems.get(i).getAudioId();
-							if(ids.equalsIgnoreCase(audioId)){
+							if(audioId.equalsIgnoreCase(ids)){
 								Log.d("ID to Update",""+ids);
 								Log.d("ID Position Update",""+i);
 								Log.d("Position Activity", ""+i);
 								AudioListActivity.audioItems.get(i).setDownloadFlag("1");
-								AudioListActivity.audioItemsCopy.get(i).setDownloadFlag("1");
 								notifyDataSetChanged();
+								break;
+							}
+						}
+		    	    	for(int i=0;i<AudioListActivity.allAudioItems.size();i++){
+							if(audioId.equalsIgnoreCase(AudioListActivity.allAudioItems.get(i).getAudioId())){
+								AudioListActivity.allAudioItems.get(i).setDownloadFlag("1");
 								break;
 							}
 						}
 		    	    	
 
 						Log.d("Position to Update", downloadPosition+" ::"+audioId);
-						for(int i=0;i<AudioListActivity.searchItems.size();i++){
-							String ids=AudioListActivity.searchItems.get(i).getAudioId();
+						for(int i=0;i<AudioListActivity.searchResults.size();i++){
+							String ids=AudioListActivity.searchResults.get(i).getAudioId();
 							
 							if(ids.equalsIgnoreCase((audioId))){
 								Log.d("ID to Update Search",""+ids);
-								AudioListActivity.searchItems.get(i).setDownloadFlag("1");
+								AudioListActivity.searchResults.get(i).setDownloadFlag("1");
 								notifyDataSetChanged();
 								break;
 							}	

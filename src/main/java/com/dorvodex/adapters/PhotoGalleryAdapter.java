@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Each NativeAdItem is shown either as an album row or as a native-ad row, decided per item by
- * getIsAd.
+ * getLink.
  */
 public class PhotoGalleryAdapter extends BaseAdapter {
 	private Context context;
@@ -87,7 +87,7 @@ public class PhotoGalleryAdapter extends BaseAdapter {
 		// convertView is never reused; each call inflates a fresh row.
 		View vi = null;
 		// "No" marks a regular entry; anything else is a native ad
-		if(items.get(position).getIsAd().equalsIgnoreCase("No")){
+		if(items.get(position).getLink().equalsIgnoreCase("No")){
 			PhotoGalleryViewHolder holder = new PhotoGalleryViewHolder();
 
 			vi= inflater.inflate(R.layout.photo_gallery_list_custom_new, null);
@@ -100,11 +100,11 @@ public class PhotoGalleryAdapter extends BaseAdapter {
 			// alternate text remains.
 			holder.thumbnail.setVisibility(8);
 			try{
-				imageLoader.a("http://photos.example/aartiSangrah/upload_files/photo/"+items.get(position).getImage(), holder.thumbnail, displayOptions, new com.a.a.b.f.a(){
+				imageLoader.a("http://photos.example/aartiSangrah/upload_files/photo/"+items.get(position).getDescription(), holder.thumbnail, displayOptions, new com.a.a.b.f.a(){
 
 					@Override
 					public void a(String arg0, View arg1) {
-						Log.d("ImageFile","http://photos.example/aartiSangrah/upload_files/photo/"+items.get(position).getImage());
+						Log.d("ImageFile","http://photos.example/aartiSangrah/upload_files/photo/"+items.get(position).getDescription());
 					}
 
 					@Override
@@ -130,7 +130,7 @@ public class PhotoGalleryAdapter extends BaseAdapter {
 			holder.title.setText(items.get(position).getTitle());
 			// The click handler reads the id back from this view's text, not from items, so
 			// whatever the view shows at tap time is what gets sent.
-			panaromaid.setText(items.get(position).getPanoramaId());
+			panaromaid.setText(items.get(position).getSubtitle());
 			// Only the image area responds to taps; the rest of the row does not.
 			holder.imageLayout.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -169,7 +169,7 @@ public class PhotoGalleryAdapter extends BaseAdapter {
 				nativeView.getLayoutParams().height = 150;
 			}
 			
-			nativeView.setImageBitmap(items.get(position).getAdImage());
+			nativeView.setImageBitmap(items.get(position).getImage());
 			
 			TextView textView=(TextView) vi.findViewById(R.id.nativeTitle);
 			textView.setText(items.get(position).getTitle());
@@ -178,7 +178,7 @@ public class PhotoGalleryAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View arg0) {
 					// Ad taps are reported through the item's native ad object.
-					items.get(position).getNativeAd().sendClick(context);
+					items.get(position).getDetails().sendClick(context);
 				}
 			});
 		}

@@ -196,13 +196,13 @@ public class AudioListActivity extends BaseActivity {
 
                         Log.d("String TitleMatch", curText);
 
-                        searchResults.add(new AudioItem(allAudioItems.get(i).getTitle(), allAudioItems.get(i).getFileName(),
-                                allAudioItems.get(i).getFileSize(),
-                                allAudioItems.get(i).getLyricsId(),
-                                allAudioItems.get(i).getHindiLyrics(),
+                        searchResults.add(new AudioItem(allAudioItems.get(i).getTitle(), allAudioItems.get(i).getDownloadFlag(),
                                 allAudioItems.get(i).getEnglishLyrics(),
-                                allAudioItems.get(i).getImageUrl(),
-                                allAudioItems.get(i).getDownloadStatus(),
+                                allAudioItems.get(i).getAudioUrl(),
+                                allAudioItems.get(i).getFileSize(),
+                                allAudioItems.get(i).getAudioId(),
+                                allAudioItems.get(i).getHindiLyrics(),
+                                allAudioItems.get(i).getImageName(),
                                 allAudioItems.get(i).getAvailability(),
                                 null, "No", null));
                         count1++;

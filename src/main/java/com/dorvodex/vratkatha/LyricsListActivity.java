@@ -163,9 +163,9 @@ public class LyricsListActivity extends BaseActivity {
                         Log.d("String Title Match", title);
                         // Matches are new items carrying "No" in the slot that holds "Yes" for ad
                         // rows built in onReceiveAd.
-                        filteredLyrics.add(new LyricsItem(sourceLyrics.get(index).getTitle(), sourceLyrics.get(index).getHindiText(), sourceLyrics.get(index).getEnglishText(),
-                                sourceLyrics.get(index).getAudioUrl(), sourceLyrics.get(index).getImageUrl(), sourceLyrics.get(index).getDuration(),
-                                sourceLyrics.get(index).getDownloadStatus(), sourceLyrics.get(index).getId(), sourceLyrics.get(index).getCategoryId(), null, "No", null));
+                        filteredLyrics.add(new LyricsItem(sourceLyrics.get(index).getTitle(), sourceLyrics.get(index).getDownloadStatus(), sourceLyrics.get(index).getEnglishText(),
+                                sourceLyrics.get(index).getAudioUrl(), sourceLyrics.get(index).getDuration(), sourceLyrics.get(index).getId(),
+                                sourceLyrics.get(index).getHindiText(), sourceLyrics.get(index).getImage(), sourceLyrics.get(index).getCategoryId(), null, "No", null));
                     }
                 }
                 Log.d("Size", ""+filteredLyrics.size());

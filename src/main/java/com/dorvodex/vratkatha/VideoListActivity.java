@@ -97,7 +97,7 @@ public class VideoListActivity extends YouTubeBaseActivity implements YouTubePla
                         {
                             Log.d("String TitleMatch", tempSongTitle);
                             // add in search result
-                            searchResults.add(new VideoItem(allVideos.get(i).getTitle(), allVideos.get(i).getVideoId(), allVideos.get(i).getDescription(), allVideos.get(i).getThumbnail(), null, "No", null));
+                            searchResults.add(new VideoItem(allVideos.get(i).getTitle(), allVideos.get(i).getVideoId(), allVideos.get(i).getThumbnail(), allVideos.get(i).getVideoIndex(), null, "No", null));
                             resultCount++;
                         }
                     }
