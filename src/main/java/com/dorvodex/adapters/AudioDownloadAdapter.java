@@ -940,10 +940,10 @@ public class AudioDownloadAdapter extends BaseAdapter {
 		    	    	{
 		    	    	AppHelper.showToast(context, "Audio File Downloaded");
 		    	    	// Marks the item downloaded in every list that holds it, matched by audio
-		    	    	// id ignoring case. Ad rows have no audio id.
+		    	    	// id ignoring case.
 		    	    	for(int i=0;i<audioItems.size();i++){
 							String ids=audioItems.get(i).getAudioId();
-							if(audioId.equalsIgnoreCase(ids)){
+							if(ids.equalsIgnoreCase(audioId)){
 
 								Log.d("ID to Update1",""+ids);
 								Log.d("ID Position Update1",""+i);
@@ -956,7 +956,7 @@ public class AudioDownloadAdapter extends BaseAdapter {
 		    	    	
 		    	    	for(int i=0;i<AudioListActivity.audioItems.size();i++){
 							String ids=AudioListActivity.audioItems.get(i).getAudioId();
-							if(audioId.equalsIgnoreCase(ids)){
+							if(ids.equalsIgnoreCase(audioId)){
 								Log.d("ID to Update",""+ids);
 								Log.d("ID Position Update",""+i);
 								Log.d("Position Activity", ""+i);
@@ -966,7 +966,7 @@ public class AudioDownloadAdapter extends BaseAdapter {
 							}
 						}
 		    	    	for(int i=0;i<AudioListActivity.allAudioItems.size();i++){
-							if(audioId.equalsIgnoreCase(AudioListActivity.allAudioItems.get(i).getAudioId())){
+							if(AudioListActivity.allAudioItems.get(i).getAudioId().equalsIgnoreCase(audioId)){
 								AudioListActivity.allAudioItems.get(i).setDownloadFlag("1");
 								break;
 							}

@@ -23,10 +23,7 @@ public class AudioItem {
 		this.nativeAd=nativeAd;
 	}
 	public AudioItem(String title,Bitmap image,String status,NativeAdDetails nativeAd){
-		this.title=title;
-		this.image=image;
-		this.status=status;
-		this.nativeAd=nativeAd;
+		this(title,"","","","","","","","",image,status,nativeAd);
 	}
 	public String getTitle() {
 		return title;

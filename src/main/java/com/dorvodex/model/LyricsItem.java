@@ -23,10 +23,7 @@ public class LyricsItem {
 		this.nativeAd=nativeAd;
 	}
 	public LyricsItem(String title,Bitmap adImage,String isAd,NativeAdDetails nativeAd){
-		this.title=title;
-		this.adImage=adImage;
-		this.isAd=isAd;
-		this.nativeAd=nativeAd;
+		this(title,"","","","","","","","",adImage,isAd,nativeAd);
 	}
 	public String getTitle() {
 		return title;

@@ -111,6 +111,10 @@ public class PhotoGalleryGridListPager extends BaseActivity {
                 pager.setCurrentItem(currentIndex + 1);
                 rightArrow.setAlpha(1.0f);
                 rightArrow.setEnabled(true);
+                if (currentIndex + 1 == AppGlobals.lyricsHolder.getLabels().size()) {
+                    rightArrow.setEnabled(false);
+                    rightArrow.setAlpha(0.6f);
+                }
             }
         }
     };
@@ -201,7 +205,7 @@ public class PhotoGalleryGridListPager extends BaseActivity {
                             @Override
                             public void a(String imageUri, View view, Bitmap loadedImage) {
                                 AppGlobals.cachedBitmap[0] = loadedImage;
-                                AppHelper.shareBitmap(PhotoGalleryGridListPager.this, AppGlobals.lyricsHolder.getValues().get(startIndex), AppGlobals.cachedBitmap[0]);
+                                AppHelper.shareBitmap(PhotoGalleryGridListPager.this, AppGlobals.lyricsHolder.getValues().get(position - 1), AppGlobals.cachedBitmap[0]);
                             }
                         });
                     } catch (Exception e) {
