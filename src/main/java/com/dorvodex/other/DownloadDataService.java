@@ -9,7 +9,6 @@ import com.dorvodex.network.AppConnectApi;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -37,7 +36,7 @@ public class DownloadDataService extends IntentService {
 							song.getString("isLyrics"), "0");
 				}
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		sendBroadcast(new Intent("DownloadComplete"));

@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONArray;
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -67,7 +66,7 @@ public class UpdateDataService extends IntentService {
 			bundle.setAudioImages(audioImages);
 			bundle.setIsLyrics(isLyrics);
 			database.insertSongBatch(bundle);
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}

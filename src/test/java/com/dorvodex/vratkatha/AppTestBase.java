@@ -45,8 +45,9 @@ public abstract class AppTestBase {
 
     /** Fills the song table from the stub server, as the app does through DownloadDataService. */
     void loadSongs() throws Exception {
-        app.startService(new Intent(app, DownloadDataService.class));
         SongDatabase database = new SongDatabase(app);
+        database.countRows(SongDatabase.tableName);
+        app.startService(new Intent(app, DownloadDataService.class));
         DeviceHost.waitFor(() -> database.countRows(SongDatabase.tableName) == 16);
     }
 
