@@ -9,6 +9,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -28,8 +29,8 @@ import java.util.Deque;
 /**
  * The app's start under Robolectric, its host: opens the launcher, DashboardActivity, prints the
  * texts that each screen shows and writes its screenshot to target/screens. -Dtaps=id,id,... taps
- * those views in turn, following each activity that a tap starts, and going back to the one before
- * when a tap finishes the current one.
+ * those views in turn (id:N taps row N of a list), following each activity that a tap starts, and
+ * going back to the one before when a tap finishes the current one.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,7 +49,20 @@ public class AppStart {
                 continue;
             Activity current = screens.peek().get();
             System.out.println("== tap " + id);
-            current.findViewById(current.getResources().getIdentifier(id.trim(), "id", current.getPackageName())).performClick();
+            String[] name = id.trim().split(":");
+            View view = current.findViewById(current.getResources().getIdentifier(name[0], "id", current.getPackageName()));
+            if (name.length == 1) {
+                view.performClick();
+            } else {
+                AdapterView<?> list = (AdapterView<?>) view;
+                int position = Integer.parseInt(name[1]);
+                View row = list.getChildAt(position - list.getFirstVisiblePosition());
+                View clickable = withClickListener(row);
+                if (clickable != null)
+                    clickable.performClick();
+                else
+                    list.performItemClick(row, position, 0);
+            }
             Intent next = shadowOf(current).getNextStartedActivity();
             if (current.isFinishing() && screens.size() > 1) {
                 screens.pop().pause().stop().destroy();
@@ -85,6 +99,18 @@ public class AppStart {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("screenshot: " + file);
+    }
+
+    /** The row itself or the first view in it that has a click listener, else null. */
+    private static View withClickListener(View view) {
+        if (view.hasOnClickListeners())
+            return view;
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withClickListener(((ViewGroup) view).getChildAt(i));
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 
     private static void printTexts(View view) {

@@ -148,15 +148,18 @@ public class AudioListTest extends AppTestBase {
         assertNull(ShadowDialog.getLatestDialog());
     }
 
-    @Test
-    public void playDialogPlaysWithLyricsControlsAndTimes() throws Exception {
+    /** The play dialog of the tapped row, with songs 1 and 2 downloaded. */
+    private Dialog openPlayDialog(int position) throws Exception {
         loadSongs();
         songFile("Somvar Vrat Katha", 4176);
         songFile("Mangalvar Vrat Katha", 6192);
-        ListView list = openList().findViewById(R.id.list);
-        row(list, 0).performClick();
+        row(openList().findViewById(R.id.list), position).performClick();
+        return ShadowDialog.getLatestDialog();
+    }
 
-        Dialog dialog = ShadowDialog.getLatestDialog();
+    @Test
+    public void playDialogPlaysWithLyricsControlsAndTimes() throws Exception {
+        Dialog dialog = openPlayDialog(0);
         TextView title = dialog.findViewById(R.id.filename);
         TextView lyrics = dialog.findViewById(R.id.lyrics_text);
         TextView language = dialog.findViewById(R.id.switch_lyrics);
@@ -186,12 +189,7 @@ public class AudioListTest extends AppTestBase {
 
     @Test
     public void nextWrapsAfterTheLastTrackAndPreviousStaysOnTheFirst() throws Exception {
-        loadSongs();
-        songFile("Somvar Vrat Katha", 4176);
-        songFile("Mangalvar Vrat Katha", 6192);
-        ListView list = openList().findViewById(R.id.list);
-        row(list, 1).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = openPlayDialog(1);
         TextView title = dialog.findViewById(R.id.filename);
         assertEquals("Mangalvar Vrat Katha", title.getText().toString());
 
