@@ -37,8 +37,6 @@ public class AppHelper {
 	/** An interstitial is shown on every this many counted taps. */
 	static final int INTERSTITIAL_EVERY = 3;
 
-	static AudioManager.OnAudioFocusChangeListener focusListener;
-
 	public static void showToast(Context context, String message) {
 		Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 	}
@@ -153,7 +151,7 @@ public class AppHelper {
 	}
 
 	public static void requestAudioFocus2(final Context context) {
-		focusListener = new AudioManager.OnAudioFocusChangeListener() {
+		AudioManager.OnAudioFocusChangeListener focusListener = new AudioManager.OnAudioFocusChangeListener() {
 			@Override
 			public void onAudioFocusChange(int focusChange) {
 				if (focusChange == AudioManager.AUDIOFOCUS_GAIN)
