@@ -117,12 +117,12 @@ public class AppHelper {
 	}
 
 	public static void resumeMusic(Context context) {
-		if (!AppPreferences.getInstance(context).isMusicEnabled())
-			return;
 		if (AppGlobals.mediaPlayer == null) {
 			AppGlobals.mediaPlayer = MediaPlayer.create(context.getApplicationContext(), R.raw.background_music);
 			AppGlobals.mediaPlayer.setLooping(true);
 		}
+		if (!AppPreferences.getInstance(context).isMusicEnabled())
+			return;
 		if (!AppGlobals.mediaPlayer.isPlaying())
 			AppGlobals.mediaPlayer.start();
 	}

@@ -93,6 +93,7 @@ public class AudioListActivity extends BaseActivity {
 
         audioItems = new ArrayList<>();
         allAudioItems = new ArrayList<>();
+        searchResults = new ArrayList<>();
         setupHeader();
 
         context = this;

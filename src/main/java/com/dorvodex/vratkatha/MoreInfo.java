@@ -89,7 +89,7 @@ public class MoreInfo extends BaseActivity {
                 // without effect.
                 try {
                     Intent i = new Intent(android.content.Intent.ACTION_VIEW);
-                    i.setData(Uri.parse("market://details?id=com.dorvodex.gurujis&hl=en"));
+                    i.setData(Uri.parse("market://details?id=com.dorvodex.vratkatha&hl=en"));
                     startActivity(i);
 
                 } catch (Exception e) {

@@ -244,6 +244,8 @@ public class VideoListActivity extends YouTubeBaseActivity implements YouTubePla
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        videos = videoStore.getVideoItems();
+                        allVideos = videoStore.getVideoItems();
                         showVideos();
 
                     } // end onReceive()

@@ -41,6 +41,7 @@ public abstract class AppTestBase {
         AppGlobals.interstitialAd = null;
         AppGlobals.adCounter = 0;
         AudioListActivity.searchResults = null;
+        VideoListActivity.videos = null;
     }
 
     /** Fills the song table from the stub server, as the app does through DownloadDataService. */

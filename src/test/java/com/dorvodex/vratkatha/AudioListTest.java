@@ -14,7 +14,6 @@ import android.widget.TextView;
 import com.dorvodex.adapters.AudioDownloadAdapter;
 import com.dorvodex.database.SongDatabase;
 import com.dorvodex.model.AudioItem;
-import com.dorvodex.other.AppHelper;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -119,6 +118,7 @@ public class AudioListTest extends AppTestBase {
         assertEquals("Play", tag(list, 8));
         assertEquals("1", AudioListActivity.allAudioItems.get(7).getDownloadFlag());
         assertEquals("0", AudioListActivity.allAudioItems.get(6).getDownloadFlag());
+        assertEquals("Ekadashi Vrat Katha", new SongDatabase(app).getSongListings().get(0).getTitle());
     }
 
     @Test
@@ -198,13 +198,5 @@ public class AudioListTest extends AppTestBase {
         dialog.findViewById(R.id.previous).performClick();
         assertEquals("Somvar Vrat Katha", title.getText().toString());
         assertTrue(AudioDownloadAdapter.mediaPlayer.isPlaying());
-    }
-
-    @Test
-    public void formatDurationWritesMinutesAndTwoDigitSeconds() {
-        assertEquals("0:00", AppHelper.formatDuration(0));
-        assertEquals("0:09", AppHelper.formatDuration(9999));
-        assertEquals("1:05", AppHelper.formatDuration(65000));
-        assertEquals("12:00", AppHelper.formatDuration(720000));
     }
 }

@@ -52,7 +52,7 @@ public class MoreTest extends AppTestBase {
         Intent email = chosen(info);
         assertEquals("message/rfc822", email.getType());
         assertEquals("info@examplevendor.example", email.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
-        assertEquals("market://details?id=com.dorvodex.gurujis&hl=en", tap(info, R.id.rateus).getDataString());
+        assertEquals("market://details?id=com.dorvodex.vratkatha&hl=en", tap(info, R.id.rateus).getDataString());
         assertEquals("market://details?id=com.dorvodex.vratkatha&hl=en", tap(info, R.id.review).getDataString());
 
         Intent page = tap(info, R.id.pinterest);

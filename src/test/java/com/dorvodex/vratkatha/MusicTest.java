@@ -55,12 +55,18 @@ public class MusicTest extends AppTestBase {
     }
 
     @Test
-    public void disabledMusicStaysSilentAndIconShowsMute() throws Exception {
+    public void disabledMusicStaysSilentUntilTheSoundButtonTurnsItOn() throws Exception {
         loadSongs();
         AppPreferences.getInstance(app).setMusicEnabled(false);
         DashboardActivity dashboard = launch(DashboardActivity.class, null);
-        assertNull(AppGlobals.mediaPlayer);
-        assertEquals(R.drawable.mute, icon(dashboard.findViewById(R.id.sound)));
+        ImageView sound = dashboard.findViewById(R.id.sound);
+        assertFalse(AppGlobals.mediaPlayer.isPlaying());
+        assertEquals(R.drawable.mute, icon(sound));
+
+        sound.performClick();
+        assertTrue(AppGlobals.mediaPlayer.isPlaying());
+        assertEquals(R.drawable.vol, icon(sound));
+        assertTrue(AppPreferences.getInstance(app).isMusicEnabled());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.dorvodex.vratkatha;
 
 import static org.junit.Assert.*;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import android.widget.ListView;
 import com.google.android.youtube.player.YouTubePlayerView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 public class VideoListTest extends AppTestBase {
@@ -26,11 +28,10 @@ public class VideoListTest extends AppTestBase {
         YouTubePlayerView player = activity.findViewById(R.id.youtube_view);
         assertEquals(16, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, player.getVisibility());
-        assertEquals(0, player.playlistIndex);
+        assertEquals("Playing playlist PLvratkatha, video 1", player.getText().toString());
 
         tap(list, 2);
-        assertEquals("PLvratkatha", player.playlistId);
-        assertEquals(2, player.playlistIndex);
+        assertEquals("Playing playlist PLvratkatha, video 3", player.getText().toString());
         activity.findViewById(R.id.share).performClick();
         Intent shared = chosen(activity);
         assertEquals(Intent.ACTION_SEND, shared.getAction());
@@ -47,9 +48,19 @@ public class VideoListTest extends AppTestBase {
         search.setText("SHANIVAR");
         assertEquals(1, list.getAdapter().getCount());
         tap(list, 0);
-        assertEquals(5, ((YouTubePlayerView) activity.findViewById(R.id.youtube_view)).playlistIndex);
+        assertEquals("Playing playlist PLvratkatha, video 6", ((YouTubePlayerView) activity.findViewById(R.id.youtube_view)).getText().toString());
         search.setText("");
         assertEquals(16, list.getAdapter().getCount());
+    }
+
+    @Test
+    public void anEmptyTableIsListedOnceTheDownloadCompletes() throws Exception {
+        VideoListActivity activity = launch(VideoListActivity.class, null);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        DeviceHost.waitFor(() -> !dialog.isShowing());
+        assertEquals(16, ((ListView) activity.findViewById(R.id.list)).getAdapter().getCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.youtube_view).getVisibility());
     }
 
     @Test

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the video player's view: it renders nothing, and shows as text what its player was
- * last asked to play, which playlistId and playlistIndex keep.
+ * last asked to play.
  */
 package com.google.android.youtube.player;
 
@@ -9,9 +9,6 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 public class YouTubePlayerView extends TextView implements YouTubePlayer.Provider {
-	public String playlistId;
-	public int playlistIndex = -1;
-
 	public YouTubePlayerView(Context context) {
 		super(context);
 	}
@@ -47,8 +44,6 @@ public class YouTubePlayerView extends TextView implements YouTubePlayer.Provide
 
 		@Override
 		public void a(String playlistId, int index, int millis) {
-			YouTubePlayerView.this.playlistId = playlistId;
-			playlistIndex = index;
 			setText("Playing playlist " + playlistId + ", video " + (index + 1));
 		}
 
