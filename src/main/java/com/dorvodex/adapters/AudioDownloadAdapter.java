@@ -338,11 +338,11 @@ public class AudioDownloadAdapter extends BaseAdapter {
 				}
 			}
 			
-			// Maps the tapped row to a playlist index: the first downloaded title that contains
-			// the tapped title wins. The playlist index differs from the adapter position whenever
+			// Maps the tapped row to a playlist index: the first downloaded title equal to the
+			// tapped title wins. The playlist index differs from the adapter position whenever
 			// undownloaded rows come earlier.
 			for(int i=0;i<fileNames.size();i++){
-				if(fileNames.get(i).contains(audioItems.get(position).getTitle())){
+				if(fileNames.get(i).equals(audioItems.get(position).getTitle())){
 					showPlayDialog(context, i,fileNames,englishLyrics,hindiLyrics,audioIds);
 					break;
 				}
@@ -455,7 +455,10 @@ public class AudioDownloadAdapter extends BaseAdapter {
 		
 		
 		
-		// Each dialog gets a new player. cancel and the dismiss listener stop it.
+		// Each dialog gets a new player, and the previous one is released. cancel and the dismiss
+		// listener stop it.
+		if(mediaPlayer!=null)
+			mediaPlayer.release();
 		mediaPlayer=new MediaPlayer();
 		
 		cancel.setOnClickListener(new View.OnClickListener() {
@@ -568,7 +571,7 @@ public class AudioDownloadAdapter extends BaseAdapter {
 	private void playFile(String filePath) {
 		try {
 			
-			if(audioItems.get(currentPosition).getEnglishLyrics()!=null){
+			if(englishLyrics.get(currentPosition)!=null){
 				// Reads the label to keep the language the user picked across track changes.
 				if (switchLyrics.getText().toString()
 						.contains("Hindi")) {
@@ -601,9 +604,11 @@ public class AudioDownloadAdapter extends BaseAdapter {
 				
 				mediaPlayer.start();
 				
+				// The previous track's ticker stops here.
+				handler.removeCallbacksAndMessages(null);
 				handler=new Handler();
-				// Ticks every 1000 ms and re-posts itself. Only removeCallbacksAndMessages in
-				// cancel or dismiss stops it.
+				// Ticks every 1000 ms and re-posts itself. removeCallbacksAndMessages in the next
+				// track, cancel or dismiss stops it.
 				handler.postDelayed(new Runnable() {
 					
 					@Override
@@ -769,7 +774,7 @@ public class AudioDownloadAdapter extends BaseAdapter {
 			
 			
 			// A partial wake lock keeps the CPU running while the download is in progress. It is
-			// released in onPostExecute.
+			// released in onPostExecute, or in onCancelled after Stop.
 			PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 			wakeLock = powerManager.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK,
 				getClass().getName());
@@ -916,6 +921,11 @@ public class AudioDownloadAdapter extends BaseAdapter {
 		}
 	
 		@Override
+		protected void onCancelled(String result) {
+			wakeLock.release();
+		}
+
+		@Override
 		protected void onPostExecute(String result) {
 			wakeLock.release();
 			progressDialog.dismiss();
@@ -990,8 +1000,12 @@ public class AudioDownloadAdapter extends BaseAdapter {
 						// Saves availability in the database so the "1" flag outlives this
 						// adapter.
 						Log.d("Position Database", ""+audioDatabase.updateAvailability(audioId,1));
-						// Appends the new title so the playlist lists include the new download.
+						// Appends the new track so the playlist lists include the new download.
 						fileNames.add(audioItems.get(downloadPosition).getTitle());
+						englishLyrics.add(audioItems.get(downloadPosition).getEnglishLyrics());
+						hindiLyrics.add(audioItems.get(downloadPosition).getHindiLyrics());
+						audioIds.add(audioItems.get(downloadPosition).getAudioId());
+						audioUrls.add(audioItems.get(downloadPosition).getAudioUrl());
 						
 		    	    	}
 		    	    }else{

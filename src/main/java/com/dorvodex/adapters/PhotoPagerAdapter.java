@@ -80,7 +80,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
 
 				@Override
 				public void a(String imageUri,View view,Bitmap loadedImage) {
-					pageImage.setVisibility(ImageView.VISIBLE);
+					view.setVisibility(ImageView.VISIBLE);
 				}
 
 				@Override

@@ -341,6 +341,10 @@ public class SongDatabase extends SQLiteOpenHelper {
 				  values.put("isLyrics", Integer.parseInt((String) newSongs.getIsLyrics().get(i)));				  
 				try {					
 					 long ret = db.update(tableName, values, "lyricsId="+ Integer.parseInt((String) newSongs.getLyricsIds().get(i)),null);	
+					 if (ret == 0) {
+						 values.put("lyricsId", (String) newSongs.getLyricsIds().get(i));
+						 ret = db.insert(tableName, null, values);
+					 }
 					 Log.i("Info", ""+ret);
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -9,7 +9,7 @@ import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
 
 public class AppConnectApi {
-	private static String baseUrl = "http://appconnect.example/mobileapp/sestore/SEAppConnect.php";
+	private static String baseUrl = "https://appconnect.example/mobileapp/sestore/SEAppConnect.php";
 	private HttpPoster poster;
 	
 	public AppConnectApi(){

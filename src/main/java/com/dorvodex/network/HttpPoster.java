@@ -25,7 +25,8 @@ public class HttpPoster {
 	String responseText = "";
 
 	public String postForm(String url, List<NameValuePair> data) {
-		
+		responseStream = null;
+		responseText = "";
 		try {			
 			HttpParams httpParameters = new BasicHttpParams();
 			int timeoutConnection = 120000;

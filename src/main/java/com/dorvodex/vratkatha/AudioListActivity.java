@@ -108,7 +108,7 @@ public class AudioListActivity extends BaseActivity {
 
         // Rebuilds the list when the download service broadcasts "DownloadComplete". It is
         // registered in onResume and unregistered in onStop, so broadcasts sent while the activity
-        // is stopped are not seen here.
+        // is stopped are not seen here; onResume reads a list not yet shown from the table.
         downloadFilter = new IntentFilter("DownloadComplete");
         downloadReceiver = new BroadcastReceiver() {
             @Override
@@ -179,7 +179,9 @@ public class AudioListActivity extends BaseActivity {
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-
+            // Until a list is shown there is nothing to filter.
+            if (audioAdapter == null)
+                return;
             String text = searchBox.getText().toString().toLowerCase();
             if (text.trim().equalsIgnoreCase("")) {
 
@@ -371,8 +373,7 @@ public class AudioListActivity extends BaseActivity {
      * itemCount is reused here as the number of items left to cover. Each placement moves pos by
      * 8, because the previous ad already takes one slot. For example, with 20 items ads go at 7
      * and 15, and itemCount drops 20 → 13 → 6. With 14 items, 2 ads are requested but only one is
-     * placed, since 7 < 8. An impression is sent for every non-null ad, including ads that are not
-     * placed.
+     * placed, since 7 < 8. An impression is sent for each ad that is placed.
      */
     private AdEventListener adListener = new AdEventListener() {
 
@@ -387,12 +388,12 @@ public class AudioListActivity extends BaseActivity {
             for (int i = 0; i < adsList.size(); i++) {
                 currentAd = adsList.get(i);
                 if (currentAd != null) {
-                    currentAd.sendImpression(AudioListActivity.this);
                     Log.d("Ads Position to Place", String.valueOf(pos));
                     if (itemCount >= adInterval) {
                         if ((currentAd.getTitle() != null || (currentAd.getImageBitmap()) != null)) {
                             pos = pos + adInterval;
                             audioItems.add(pos, new AudioItem(String.valueOf((currentAd.getTitle())), currentAd.getImageBitmap(), "Yes", currentAd));
+                            currentAd.sendImpression(AudioListActivity.this);
                             itemCount = itemCount - (adInterval - 1);
                         }
                     }
@@ -421,6 +422,8 @@ public class AudioListActivity extends BaseActivity {
     protected void onResume() {
 
         registerReceiver(downloadReceiver, downloadFilter);
+        if (audioAdapter == null && database.countRows(SongDatabase.tableName) > 0)
+            downloadReceiver.onReceive(this, null);
         super.onResume();
         try {
             // This runs after super.onResume, which resumes background music in BaseActivity. So

@@ -70,6 +70,9 @@ public class DashboardActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         };
+        // Registered for the screen's whole life, so that a download that ends while the app is in
+        // the background still closes the loading dialog.
+        registerReceiver(downloadReceiver, downloadFilter);
 
         updateSoundIcon();
         AppHelper.showAdBanner(this);
@@ -228,16 +231,8 @@ public class DashboardActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void onResume() {
-        // Registered here and unregistered in onStop. The loading dialog depends on this receiver
-        // to close.
-        registerReceiver(downloadReceiver, downloadFilter);
-        super.onResume();
-    }
-
-    @Override
-    protected void onStop() {
+    protected void onDestroy() {
         unregisterReceiver(downloadReceiver);
-        super.onStop();
+        super.onDestroy();
     }
 }

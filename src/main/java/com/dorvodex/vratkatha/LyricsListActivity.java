@@ -146,7 +146,9 @@ public class LyricsListActivity extends BaseActivity {
 
         @Override
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-
+            // Until a list is shown there is nothing to filter.
+            if (lyricsAdapter == null)
+                return;
             String query = searchBox.getText().toString().toLowerCase();
             // A blank or whitespace-only query brings back the full list, including any ad rows
             // already placed.
@@ -255,8 +257,11 @@ public class LyricsListActivity extends BaseActivity {
     @Override
     protected void onResume() {
         // The receiver is registered only while the activity is between onResume and onStop. A
-        // broadcast sent while stopped is not delivered here.
+        // broadcast sent while stopped is not delivered here, so a list not yet shown is read from
+        // the table that the download may have filled meanwhile.
         registerReceiver(downloadReceiver, downloadFilter);
+        if (lyricsAdapter == null && lyricsDatabase.countRows(SongDatabase.tableName) > 0)
+            downloadReceiver.onReceive(this, null);
         super.onResume();
     }
 
@@ -315,11 +320,9 @@ public class LyricsListActivity extends BaseActivity {
             for (int i = 0; i < ads.size(); i++) {
                 currentAd = ads.get(i);
                 if (currentAd != null) {
-                    currentAd.sendImpression(LyricsListActivity.this);
-
                     // Placement stops once fewer than adInterval songs remain to pass, so counter
                     // never runs past the end of allLyrics. An ad with neither title nor image is
-                    // skipped, but its impression above is still sent.
+                    // skipped, and only a placed ad sends an impression.
                     if (itemCount >= adInterval) {
                         if (currentAd.getTitle() != null || currentAd.getImageBitmap() != null) {
                             counter += adInterval;
@@ -327,6 +330,7 @@ public class LyricsListActivity extends BaseActivity {
                             // For 30 songs and 4 ads: itemCount goes 30 → 23 → 16 → 9 → 2, ads
                             // land at 7, 15, 23 and 31, and the list ends with 34 rows.
                             allLyrics.add(counter, new LyricsItem(String.valueOf(currentAd.getTitle()), currentAd.getImageBitmap(), "Yes", currentAd));
+                            currentAd.sendImpression(LyricsListActivity.this);
                             itemCount = itemCount - (adInterval - 1);
                         }
                     }

@@ -73,7 +73,6 @@ public class PhotoGallery extends BaseActivity {
             for (int i = 0; i < ads.size(); i++) {
                 nativeAd = ads.get(i);
                 if (nativeAd != null) {
-                    nativeAd.sendImpression(PhotoGallery.this);
                     // Insert an ad after every (adInterval - 1) list items
                     if (itemCount >= adInterval) {
                         // An ad with neither a title nor a bitmap is not placed and takes no slot.
@@ -81,6 +80,7 @@ public class PhotoGallery extends BaseActivity {
                             adPosition += adInterval;
                             NativeAdItem item = new NativeAdItem(String.valueOf(nativeAd.getTitle()), nativeAd.getImageBitmap(), "Yes", nativeAd);
                             photoList.add(adPosition, item);
+                            nativeAd.sendImpression(PhotoGallery.this);
 
                             // itemCount counts content items not yet covered by an ad, and each
                             // placed ad covers 7 of them. With 20 items it goes 20 to 13 to 6.
@@ -109,6 +109,7 @@ public class PhotoGallery extends BaseActivity {
     Context context = this;
     AppConnectApi jsonFetcher = new AppConnectApi();
     TripleStringLists photoData = new TripleStringLists();
+    AsyncTask<Void, Void, Void> loadTask;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -118,7 +119,7 @@ public class PhotoGallery extends BaseActivity {
 
         setupHeader();
 
-        // A fresh list on every create. LoadPhotosTask only appends to it.
+        // A fresh list on every create. LoadPhotosTask only appends to the list of its own screen.
         photoList = new ArrayList<NativeAdItem>();
         photoListView = (ListView) findViewById(R.id.photogridlist);
         noListView = (TextView) findViewById(R.id.nolist);
@@ -128,7 +129,7 @@ public class PhotoGallery extends BaseActivity {
         if (networkChecker.isNetworkAvailable()) {
             // The album request runs only when a network is available. Otherwise the empty-list
             // text is shown right away.
-            new PhotoGallery.LoadPhotosTask().execute();
+            loadTask = new PhotoGallery.LoadPhotosTask().execute();
         } else {
             AppHelper.showToast(context, "Internet Not Available");
             noListView.setVisibility(View.VISIBLE);
@@ -163,6 +164,14 @@ public class PhotoGallery extends BaseActivity {
         });
     }
 
+    /** A load still running belongs to this screen, not to the one that a recreate makes. */
+    @Override
+    protected void onDestroy() {
+        if (loadTask != null)
+            loadTask.cancel(true);
+        super.onDestroy();
+    }
+
     /*  Called When the user clicking on Back key */
 
     @Override
@@ -176,6 +185,7 @@ public class PhotoGallery extends BaseActivity {
 
     public class LoadPhotosTask extends AsyncTask<Void, Void, Void> {
         ProgressDialog progressDialog;
+        List<NativeAdItem> albums = photoList;
 
         @Override
         protected void onPreExecute() {
@@ -210,7 +220,7 @@ public class PhotoGallery extends BaseActivity {
                         // Content rows are marked "No". Ad rows are marked "Yes" and carry their
                         // ad details.
                         NativeAdItem item = new NativeAdItem(title, panoramaId, panoramaPic, null, "No", null);
-                        photoList.add(item);
+                        albums.add(item);
                     }
                 }
             } catch (JSONException e) {

@@ -90,8 +90,8 @@ public class PhotoGalleryGridList extends BaseActivity {
                 // extra out.
                 i.putExtra("Title", String.valueOf(title));
                 i.putExtra("Current Item Position", position);
-                PhotoGalleryGridList.this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
                 startActivity(i);
+                PhotoGalleryGridList.this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
             }
         });
 

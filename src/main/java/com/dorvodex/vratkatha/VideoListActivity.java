@@ -73,6 +73,9 @@ public class VideoListActivity extends YouTubeBaseActivity implements YouTubePla
     TextWatcher searchWatcher = new TextWatcher() {
         public void onTextChanged(CharSequence s, int start, int before,
                                   int count) {
+            // Until a list is shown there is nothing to filter.
+            if (videoAdapter == null)
+                return;
             String searchItem = searchView.getText().toString().toLowerCase();
             // A blank or whitespace-only query shows the whole videos list again.
             if (searchItem.trim().equalsIgnoreCase("")) {
@@ -465,8 +468,10 @@ public class VideoListActivity extends YouTubeBaseActivity implements YouTubePla
     @Override
     protected void onResume() {
         // The receiver is only registered while the activity is in the foreground, so a broadcast
-        // sent while it is stopped is not delivered.
+        // sent while it is stopped is not delivered; a list not yet shown is read from the table.
         registerReceiver(downloadReceiver, downloadFilter);
+        if (videoAdapter == null && videoStore != null && videoStore.countRows(SongDatabase.tableName) > 0)
+            downloadReceiver.onReceive(this, null);
         super.onResume();
         try {
             // Pauses the app-wide media player so its audio does not play over the videos; any

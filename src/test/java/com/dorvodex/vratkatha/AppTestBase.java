@@ -42,6 +42,9 @@ public abstract class AppTestBase {
         AppGlobals.adCounter = 0;
         AudioListActivity.searchResults = null;
         VideoListActivity.videos = null;
+        VideoListActivity.videoAdapter = null;
+        AudioListActivity.audioAdapter = null;
+        LyricsListActivity.lyricsAdapter = null;
     }
 
     /** Fills the song table from the stub server, as the app does through DownloadDataService. */

@@ -4,6 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -18,6 +22,7 @@ import com.dorvodex.model.AudioItem;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -141,11 +146,20 @@ public class AudioListTest extends AppTestBase {
     }
 
     @Test
+    public void stoppingADownloadReleasesTheWakeLock() throws Exception {
+        loadSongs();
+        row(openList().findViewById(R.id.list), 1).performClick();
+        ((ProgressDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        DeviceHost.waitFor(() -> !ShadowPowerManager.getLatestWakeLock().isHeld());
+    }
+
+    @Test
     public void anEmptyTableOfflineIsToldToTheUser() throws Exception {
         goOffline();
-        launch(AudioListActivity.class, null);
+        AudioListActivity activity = launch(AudioListActivity.class, null);
         assertEquals("Internet Not Available", ShadowToast.getTextOfLatestToast());
         assertNull(ShadowDialog.getLatestDialog());
+        ((EditText) activity.findViewById(R.id.searchTextView)).setText("vrat");
     }
 
     /** The play dialog of the tapped row, with songs 1 and 2 downloaded. */
@@ -185,6 +199,24 @@ public class AudioListTest extends AppTestBase {
         dialog.findViewById(R.id.cancel).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(ShadowMediaPlayer.State.STOPPED, shadowOf(AudioDownloadAdapter.mediaPlayer).getState());
+    }
+
+    @Test
+    public void aTitleWithinAnotherPlaysItsOwnFileAndTheEarlierPlayerIsReleased() throws Exception {
+        loadSongs();
+        ContentValues title = new ContentValues();
+        title.put("title", "Vrat Katha");
+        new SongDatabase(app).getWritableDatabase().update(SongDatabase.tableName, title, "lyricsId=?", new String[]{"2"});
+        songFile("Somvar Vrat Katha", 4176);
+        songFile("Vrat Katha", 6192);
+        ListView list = openList().findViewById(R.id.list);
+        row(list, 0).performClick();
+        MediaPlayer first = AudioDownloadAdapter.mediaPlayer;
+        ShadowDialog.getLatestDialog().findViewById(R.id.cancel).performClick();
+
+        row(list, 1).performClick();
+        assertEquals("Vrat Katha", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.filename)).getText().toString());
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
     }
 
     @Test

@@ -12,6 +12,8 @@ import android.widget.TextView;
 import com.dorvodex.database.SongDatabase;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class LyricsTest extends AppTestBase {
@@ -63,8 +65,20 @@ public class LyricsTest extends AppTestBase {
     @Test
     public void anEmptyTableOfflineIsToldToTheUser() throws Exception {
         goOffline();
-        launch(LyricsListActivity.class, null);
+        LyricsListActivity activity = launch(LyricsListActivity.class, null);
         assertEquals("Internet Not Available", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.searchTextView)).setText("vrat");
+    }
+
+    @Test
+    public void aListLeftDuringTheFirstDownloadIsShownOnReturn() throws Exception {
+        ActivityController<LyricsListActivity> screen = Robolectric.buildActivity(LyricsListActivity.class).setup();
+        screen.pause().stop();
+        DeviceHost.waitFor(() -> new SongDatabase(app).countRows(SongDatabase.tableName) == 16);
+        DeviceHost.settle(100);
+        screen.restart().resume();
+        ListView list = screen.get().findViewById(R.id.list);
+        DeviceHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 14);
     }
 
     @Test

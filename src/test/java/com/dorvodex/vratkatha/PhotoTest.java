@@ -14,6 +14,11 @@ import android.widget.ViewFlipper;
 import com.dorvodex.other.AppGlobals;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 public class PhotoTest extends AppTestBase {
@@ -34,8 +39,9 @@ public class PhotoTest extends AppTestBase {
     @Test
     public void galleryListsAlbumsWithPicturesAndAnAdRow() throws Exception {
         ListView list = launch(PhotoGallery.class, null).findViewById(R.id.photogridlist);
-        DeviceHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 9);
+        DeviceHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 15);
         assertEquals("Yes", PhotoGallery.photoList.get(7).getLink());
+        assertEquals(1, ShadowLog.getLogsForTag("NativeAd").size());
         View album = row(list, 0);
         assertEquals("Ekadashi Vrat", ((TextView) album.findViewById(R.id.title)).getText().toString());
         DeviceHost.waitFor(() -> album.findViewById(R.id.eventpic).getVisibility() == View.VISIBLE);
@@ -45,6 +51,18 @@ public class PhotoTest extends AppTestBase {
         assertEquals(PhotoGalleryGridList.class.getName(), opened.getComponent().getClassName());
         assertEquals("1", opened.getStringExtra("panoramaId"));
         assertEquals("Ekadashi Vrat", opened.getStringExtra("Title"));
+    }
+
+    @Test
+    public void aGalleryRecreatedWhileLoadingListsEachAlbumOnce() throws Exception {
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        ActivityController<PhotoGallery> gallery = Robolectric.buildActivity(PhotoGallery.class).setup();
+        gallery.recreate();
+        background.runAll();
+        ListView list = gallery.get().findViewById(R.id.photogridlist);
+        DeviceHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 15);
+        assertEquals(15, PhotoGallery.photoList.size());
     }
 
     @Test

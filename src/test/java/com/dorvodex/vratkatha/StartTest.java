@@ -10,6 +10,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dorvodex.database.SongDatabase;
+import com.dorvodex.model.SongListBundle;
+import com.dorvodex.network.AppConnectApi;
 import com.dorvodex.other.AppGlobals;
 import com.dorvodex.other.DownloadDataService;
 import com.dorvodex.other.UpdateDataService;
@@ -23,6 +25,7 @@ import java.io.InputStream;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Collections;
+import java.util.List;
 
 public class StartTest extends AppTestBase {
 
@@ -55,6 +58,35 @@ public class StartTest extends AppTestBase {
     }
 
     @Test
+    public void aSongBatchAddsTheSongsThatTheTableLacks() {
+        List<String> one = Collections.singletonList("7");
+        SongListBundle batch = new SongListBundle();
+        batch.setLyricsIds(one);
+        batch.setTitles(one);
+        batch.setHindiLyrics(one);
+        batch.setEnglishLyrics(one);
+        batch.setAudioNames(one);
+        batch.setSizes(one);
+        batch.setVideoNames(one);
+        batch.setVideoIndexes(one);
+        batch.setAudioImages(one);
+        batch.setIsLyrics(one);
+        SongDatabase database = new SongDatabase(app);
+        database.insertSongBatch(batch);
+        assertEquals(one, database.getLyricsIds());
+    }
+
+    @Test
+    public void aDownloadThatEndsInTheBackgroundStillClosesTheDialog() throws Exception {
+        ActivityController<DashboardActivity> dashboard = Robolectric.buildActivity(DashboardActivity.class).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dashboard.pause().stop();
+        DeviceHost.waitFor(() -> !dialog.isShowing());
+        dashboard.restart().resume();
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
     public void goingToTheBackgroundAddsMissingSongs() throws Exception {
         loadSongs();
         SongDatabase database = new SongDatabase(app);
@@ -82,6 +114,13 @@ public class StartTest extends AppTestBase {
         } finally {
             AppGlobals.songListUrl = songListUrl;
         }
+    }
+
+    @Test
+    public void aFailedRequestGivesNoTextOfTheOneBefore() {
+        AppConnectApi api = new AppConnectApi();
+        assertTrue(api.fetchJson(AppGlobals.songListUrl).startsWith("[{"));
+        assertEquals("", api.fetchJson("http://media.example:1/aartiSangrah/api/getSongs.php"));
     }
 
     @Test

@@ -58,6 +58,7 @@ public class VideoListTest extends AppTestBase {
         VideoListActivity activity = launch(VideoListActivity.class, null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        ((EditText) activity.findViewById(R.id.searchTextView)).setText("vrat");
         DeviceHost.waitFor(() -> !dialog.isShowing());
         assertEquals(16, ((ListView) activity.findViewById(R.id.list)).getAdapter().getCount());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.youtube_view).getVisibility());

@@ -1,10 +1,12 @@
 /*
- * Stand-in for one native ad: a title and a solid-colour bitmap; impressions and clicks go nowhere.
+ * Stand-in for one native ad: a title and a solid-colour bitmap; an impression is only logged, and
+ * clicks go nowhere.
  */
 package com.startapp.android.publish.nativead;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.Log;
 
 public class NativeAdDetails {
 	private final String title;
@@ -24,6 +26,7 @@ public class NativeAdDetails {
 	}
 
 	public void sendImpression(Context context) {
+		Log.i("NativeAd", "impression: " + title);
 	}
 
 	public void sendClick(Context context) {
