@@ -28,9 +28,6 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -41,6 +38,13 @@ import com.dorvodex.other.AppGlobals;
 import com.dorvodex.other.AppHelper;
 import com.dorvodex.vratkatha.AudioListActivity;
 import com.dorvodex.vratkatha.R;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,8 +67,8 @@ public class AudioDownloadAdapter extends BaseAdapter {
 	DownloadTask downloadTask;
 	List<AudioItem> audioItems;
 
-	d_2 imageLoader;
-	c_2 options;
+	ImageLoader imageLoader;
+	DisplayImageOptions options;
 
 	/**
 	 * Static and shared by every adapter instance. The constructor and each showPlayDialog call
@@ -130,21 +134,21 @@ public class AudioDownloadAdapter extends BaseAdapter {
 		inflater = (LayoutInflater) this.context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
-		imageLoader=d_2.a();
-		options = new c_2.a()
-		.c(true)
-		.b(true)
-		.a(com.a.a.b.a.d.EXACTLY)
-		.a(true)
-		.a();
+		imageLoader=ImageLoader.getInstance();
+		options = new DisplayImageOptions.Builder()
+		.cacheOnDisk(true)
+		.cacheInMemory(true)
+		.imageScaleType(ImageScaleType.EXACTLY)
+		.resetViewBeforeLoading(true)
+		.build();
 		
-		e_2 config=new e_2.a(this.context)
-		.a(options)
-		.a(new com.a.a.a.b.a.c())
-		.a(100*1024*1024)
-		.a();
+		ImageLoaderConfiguration config=new ImageLoaderConfiguration.Builder(this.context)
+		.defaultDisplayImageOptions(options)
+		.diskCacheFileNameGenerator(new Md5FileNameGenerator())
+		.diskCacheSize(100*1024*1024)
+		.build();
 		
-		d_2.a().a(config);
+		ImageLoader.getInstance().init(config);
 		
 		
 		float ratio = this.context.getResources().getDisplayMetrics().density;
@@ -209,27 +213,27 @@ public class AudioDownloadAdapter extends BaseAdapter {
 			
 			
 			try{
-			imageLoader.a("http://media-host.example/aartiSangrah/upload_files/photo/"+audioItems.get(position).getImageName(), holder.imageView, options, new com.a.a.b.f.a(){
+			imageLoader.displayImage("http://media-host.example/aartiSangrah/upload_files/photo/"+audioItems.get(position).getImageName(), holder.imageView, options, new ImageLoadingListener(){
 
 				@Override
-				public void a(String arg0, View arg1) {
+				public void onLoadingStarted(String arg0, View arg1) {
 					Log.d("ImageFile", "http://media-host.example/aartiSangrah/upload_files/photo/"+audioItems.get(position).getImageName());
 				}
 
 				@Override
-				public void a(String arg0, View arg1,com.a.a.b.a.b arg2) {
+				public void onLoadingFailed(String arg0, View arg1,FailReason arg2) {
 					
 				}
 
 				@Override
-				public void a(String arg0, View arg1, Bitmap arg2) {
+				public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
 					holder.imageView.setImageBitmap(arg2);
 					holder.imageView.setVisibility(View.VISIBLE);
 					holder.alternate.setVisibility(View.GONE);
 				}
 
 				@Override
-				public void b(String arg0, View arg1) {
+				public void onLoadingCancelled(String arg0, View arg1) {
 					
 
 				}

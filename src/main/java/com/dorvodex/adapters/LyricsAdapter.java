@@ -13,15 +13,19 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
 import com.dorvodex.database.SongDatabase;
 import com.dorvodex.model.LyricsItem;
 import com.dorvodex.other.AppGlobals;
 import com.dorvodex.other.AppHelper;
 import com.dorvodex.vratkatha.LyricsViewActivity;
 import com.dorvodex.vratkatha.R;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.List;
 
@@ -35,8 +39,8 @@ public class LyricsAdapter extends BaseAdapter {
 	SongDatabase dbHelper;
 	List<LyricsItem> items;
 	LayoutInflater inflater;
-	c_2 displayOptions;
-	d_2 imageLoader;
+	DisplayImageOptions displayOptions;
+	ImageLoader imageLoader;
 	float density;
 	Activity activity;
 
@@ -50,18 +54,18 @@ public class LyricsAdapter extends BaseAdapter {
 		this.dbHelper = new SongDatabase(this.context);
 		this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		//Initialize imageLoader for use
-		imageLoader = d_2.a();
-		displayOptions = new c_2.a()
-		.c(true)
-		.b(true)
-		.a(com.a.a.b.a.d.EXACTLY)
-		.a();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder()
+		.cacheOnDisk(true)
+		.cacheInMemory(true)
+		.imageScaleType(ImageScaleType.EXACTLY)
+		.build();
         
         
-		e_2 config = new e_2.a(
-				this.context).a(displayOptions)
-				.a(new com.a.a.a.b.a.c()).a(100 * 1024 * 1024).a();
-        d_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+				this.context).defaultDisplayImageOptions(displayOptions)
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator()).diskCacheSize(100 * 1024 * 1024).build();
+        ImageLoader.getInstance().init(config);
         density = this.context.getResources().getDisplayMetrics().density;
 	}
 	public void updateItems(List<LyricsItem> items){
@@ -102,19 +106,19 @@ public class LyricsAdapter extends BaseAdapter {
 			// alternate text keeps its place.
 			holder.audioImage.setVisibility(8);
 			try{
-				imageLoader.a("http://photos.example/aartiSangrah/upload_files/photo/"+items.get(position).getImage(), holder.audioImage, displayOptions, new com.a.a.b.f.a(){
+				imageLoader.displayImage("http://photos.example/aartiSangrah/upload_files/photo/"+items.get(position).getImage(), holder.audioImage, displayOptions, new ImageLoadingListener(){
 
 					@Override
-					public void a(String arg0, View arg1) {
+					public void onLoadingStarted(String arg0, View arg1) {
 						Log.d("ImageFile","http://photos.example/aartiSangrah/upload_files/photo/"+items.get(position).getImage());
 					}
 
 					@Override
-					public void a(String imageUri,View view,com.a.a.b.a.b failReason) {
+					public void onLoadingFailed(String imageUri,View view,FailReason failReason) {
 					}
 
 					@Override
-					public void a(String imageUri,View view,Bitmap loadedImage) {
+					public void onLoadingComplete(String imageUri,View view,Bitmap loadedImage) {
 						holder.audioImage.setImageBitmap(loadedImage);
 						// 0 is View.VISIBLE; the loaded picture takes the place of the alternate
 						// text.
@@ -123,7 +127,7 @@ public class LyricsAdapter extends BaseAdapter {
 					}
 
 					@Override
-					public void b(String arg0, View arg1) {
+					public void onLoadingCancelled(String arg0, View arg1) {
 					}
 
 				});

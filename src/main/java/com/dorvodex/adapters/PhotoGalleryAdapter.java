@@ -14,14 +14,18 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
 import com.dorvodex.model.NativeAdItem;
 import com.dorvodex.other.AppGlobals;
 import com.dorvodex.other.AppHelper;
 import com.dorvodex.vratkatha.PhotoGalleryGridList;
 import com.dorvodex.vratkatha.R;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.List;
 
@@ -33,8 +37,8 @@ public class PhotoGalleryAdapter extends BaseAdapter {
 	private Context context;
 	List<NativeAdItem> items;
 	LayoutInflater inflater;
-	d_2 imageLoader;
-	c_2 displayOptions;
+	ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 	float density;
 	Activity activity;
 	/**
@@ -45,20 +49,20 @@ public class PhotoGalleryAdapter extends BaseAdapter {
 		this.context = context;
 		this.items = items;
 		this.activity=activity;
-		this.imageLoader=d_2.a();
+		this.imageLoader=ImageLoader.getInstance();
 		this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		imageLoader = d_2.a();
-		displayOptions = new c_2.a()
-		.c(true)
-		.b(true)
-		.a(com.a.a.b.a.d.EXACTLY)
-		.a();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder()
+		.cacheOnDisk(true)
+		.cacheInMemory(true)
+		.imageScaleType(ImageScaleType.EXACTLY)
+		.build();
 
 
-		e_2 config = new e_2.a(
-				this.context).a(displayOptions)
-				.a(new com.a.a.a.b.a.c()).a(100 * 1024 * 1024).a();
-        d_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+				this.context).defaultDisplayImageOptions(displayOptions)
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator()).diskCacheSize(100 * 1024 * 1024).build();
+        ImageLoader.getInstance().init(config);
         density = this.context.getResources().getDisplayMetrics().density;
 	}
 	public void updateItems(List<NativeAdItem> items){
@@ -100,26 +104,26 @@ public class PhotoGalleryAdapter extends BaseAdapter {
 			// alternate text remains.
 			holder.thumbnail.setVisibility(8);
 			try{
-				imageLoader.a("http://photos.example/aartiSangrah/upload_files/photo/"+items.get(position).getDescription(), holder.thumbnail, displayOptions, new com.a.a.b.f.a(){
+				imageLoader.displayImage("http://photos.example/aartiSangrah/upload_files/photo/"+items.get(position).getDescription(), holder.thumbnail, displayOptions, new ImageLoadingListener(){
 
 					@Override
-					public void a(String arg0, View arg1) {
+					public void onLoadingStarted(String arg0, View arg1) {
 						Log.d("ImageFile","http://photos.example/aartiSangrah/upload_files/photo/"+items.get(position).getDescription());
 					}
 
 					@Override
-					public void a(String imageUri,View view,com.a.a.b.a.b failReason) {
+					public void onLoadingFailed(String imageUri,View view,FailReason failReason) {
 					}
 
 					@Override
-					public void a(String imageUri,View view,Bitmap loadedImage) {
+					public void onLoadingComplete(String imageUri,View view,Bitmap loadedImage) {
 						holder.thumbnail.setImageBitmap(loadedImage);
 						holder.thumbnail.setVisibility(0);
 						holder.alternateText.setVisibility(android.view.View.GONE);
 					}
 
 					@Override
-					public void b(String arg0, View arg1) {
+					public void onLoadingCancelled(String arg0, View arg1) {
 					}
 
 				});

@@ -13,12 +13,16 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
 import com.dorvodex.model.TripleStringLists;
 import com.dorvodex.other.AppHelper;
 import com.dorvodex.vratkatha.R;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Grid of photo cells from one TripleStringLists; every cell is a photo, with no ad rows.
@@ -27,22 +31,22 @@ public class PhotoGridAdapter extends BaseAdapter  {
 	private Context context;
 	TripleStringLists photoSet;
 	Activity activity;
-	d_2 imageLoader;
-	c_2 displayOptions;
+	ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 
 	public PhotoGridAdapter(Context context,TripleStringLists photoSet) {
 		this.context = context;
 		this.photoSet=photoSet;
-		imageLoader = d_2.a();
-		displayOptions = new c_2.a()
-		.c(true)
-		.b(true)
-		.a(com.a.a.b.a.d.EXACTLY)
-		.a();
-		e_2 config = new e_2.a(
-				this.context).a(displayOptions)
-				.a(new com.a.a.a.b.a.c()).a(100 * 1024 * 1024).a();
-		d_2.a().a(config);
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder()
+		.cacheOnDisk(true)
+		.cacheInMemory(true)
+		.imageScaleType(ImageScaleType.EXACTLY)
+		.build();
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+				this.context).defaultDisplayImageOptions(displayOptions)
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator()).diskCacheSize(100 * 1024 * 1024).build();
+		ImageLoader.getInstance().init(config);
 	}
 	public int getCount() {
 
@@ -78,19 +82,19 @@ public class PhotoGridAdapter extends BaseAdapter  {
 		final String signleImagePath = "http://photos.example/aartiSangrah/upload_files/photo/"+(String)photoSet.getValues().get(position);
 
 		try{
-			imageLoader.a(signleImagePath, holder.image, displayOptions, new com.a.a.b.f.a(){
+			imageLoader.displayImage(signleImagePath, holder.image, displayOptions, new ImageLoadingListener(){
 
 				@Override
-				public void a(String arg0, View arg1) {
+				public void onLoadingStarted(String arg0, View arg1) {
 				}
 
 				@Override
-				public void a(String imageUri,View view,com.a.a.b.a.b failReason) {
+				public void onLoadingFailed(String imageUri,View view,FailReason failReason) {
 
 				}
 
 				@Override
-				public void a(String imageUri,View view,Bitmap loadedImage) {
+				public void onLoadingComplete(String imageUri,View view,Bitmap loadedImage) {
 					// The alternate text is hidden only once a Bitmap arrives; if loading fails,
 					// it stays visible.
 					holder.image.setVisibility(android.view.View.VISIBLE);
@@ -98,7 +102,7 @@ public class PhotoGridAdapter extends BaseAdapter  {
 				}
 
 				@Override
-				public void b(String arg0, View arg1) {
+				public void onLoadingCancelled(String arg0, View arg1) {
 
 				}
 

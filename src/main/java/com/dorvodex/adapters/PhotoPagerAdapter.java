@@ -9,12 +9,17 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
 import com.dorvodex.model.TripleStringLists;
 import com.dorvodex.other.AppHelper;
 import com.dorvodex.vratkatha.R;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 /**
  * Pages through one photo set, one image per page.
@@ -24,30 +29,30 @@ public class PhotoPagerAdapter extends PagerAdapter {
     Context context;
     TripleStringLists photoSet;
     ImageView pageImage;
-    d_2 imageLoader;
-    c_2 displayOptions;
+    ImageLoader imageLoader;
+    DisplayImageOptions displayOptions;
 
     public PhotoPagerAdapter(Context context,TripleStringLists photoSet) {
     	this.context = context;
     	this.photoSet = photoSet;
-    	imageLoader = d_2.a();
-    	displayOptions = new c_2.a()
-		.c(true)
-		.b(true)
-		.a(com.a.a.b.a.d.EXACTLY)
-		.a(R.drawable.loading)
-		.c(true)
-		.b(R.drawable.loading)
-		.a(new com.a.a.b.c.b(400))
-		.a();
+    	imageLoader = ImageLoader.getInstance();
+    	displayOptions = new DisplayImageOptions.Builder()
+		.cacheOnDisk(true)
+		.cacheInMemory(true)
+		.imageScaleType(ImageScaleType.EXACTLY)
+		.showImageOnLoading(R.drawable.loading)
+		.cacheOnDisk(true)
+		.showImageForEmptyUri(R.drawable.loading)
+		.displayer(new FadeInBitmapDisplayer(400))
+		.build();
         
  
-		e_2 config = new e_2.a(
-				this.context).a(displayOptions)
-				.a(new com.a.a.a.b.a.c()).a(100 * 1024 * 1024).a();
-        d_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+				this.context).defaultDisplayImageOptions(displayOptions)
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator()).diskCacheSize(100 * 1024 * 1024).build();
+        ImageLoader.getInstance().init(config);
         
-        imageLoader.a(config);
+        imageLoader.init(config);
     }
 	@Override
 	public int getCount() {
@@ -68,23 +73,23 @@ public class PhotoPagerAdapter extends PagerAdapter {
         pageImage = (ImageView) itemView.findViewById(R.id.imageView1);
         try{
 	        final String signleImagePath = "http://photos.example/aartiSangrah/upload_files/photo/"+(String)photoSet.getValues().get(position);
-	        imageLoader.a(signleImagePath, pageImage, displayOptions, new com.a.a.b.f.a(){
+	        imageLoader.displayImage(signleImagePath, pageImage, displayOptions, new ImageLoadingListener(){
 
 				@Override
-				public void a(String arg0, View arg1) {
+				public void onLoadingStarted(String arg0, View arg1) {
 				}
 
 				@Override
-				public void a(String imageUri,View view,com.a.a.b.a.b failReason) {
+				public void onLoadingFailed(String imageUri,View view,FailReason failReason) {
 				}
 
 				@Override
-				public void a(String imageUri,View view,Bitmap loadedImage) {
+				public void onLoadingComplete(String imageUri,View view,Bitmap loadedImage) {
 					view.setVisibility(ImageView.VISIBLE);
 				}
 
 				@Override
-				public void b(String arg0, View arg1) {
+				public void onLoadingCancelled(String arg0, View arg1) {
 				}
 
 			});

@@ -12,12 +12,17 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.e_2;
 import com.dorvodex.model.VideoItem;
 import com.dorvodex.other.AppHelper;
 import com.dorvodex.vratkatha.R;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
 import java.util.List;
 
@@ -29,27 +34,27 @@ public class VideoListAdapter extends BaseAdapter {
 	private Context context;
 	List<VideoItem> items;
 	LayoutInflater inflater;
-	d_2 imageLoader;
-	c_2 displayOptions;
+	ImageLoader imageLoader;
+	DisplayImageOptions displayOptions;
 	float density;
 	
 	public VideoListAdapter(Context context,List<VideoItem> items) {
 		this.context = context;
 		this.items = items;
 		this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		imageLoader = d_2.a();
-		displayOptions = new c_2.a()
-		.c(true)
-		.b(true)
-		.a(com.a.a.b.a.d.EXACTLY)
-		.a(new com.a.a.b.c.b(300))
-		.a();
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = new DisplayImageOptions.Builder()
+		.cacheOnDisk(true)
+		.cacheInMemory(true)
+		.imageScaleType(ImageScaleType.EXACTLY)
+		.displayer(new FadeInBitmapDisplayer(300))
+		.build();
 
 
-		e_2 config = new e_2.a(
-				this.context).a(displayOptions)
-				.a(new com.a.a.a.b.a.c()).a(100 * 1024 * 1024).a();
-        d_2.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(
+				this.context).defaultDisplayImageOptions(displayOptions)
+				.diskCacheFileNameGenerator(new Md5FileNameGenerator()).diskCacheSize(100 * 1024 * 1024).build();
+        ImageLoader.getInstance().init(config);
         density = this.context.getResources().getDisplayMetrics().density;
 	}
 	public void updateItems(List<VideoItem> items){
@@ -95,25 +100,25 @@ public class VideoListAdapter extends BaseAdapter {
 			holder.thumbnail.setVisibility(View.GONE);
 			String thumbnailImageUrl = "http://photos.example/aartiSangrah/upload_files/photo/"+items.get(position).getThumbnail();
 			try{
-				imageLoader.a(thumbnailImageUrl, holder.thumbnail, displayOptions, new com.a.a.b.f.a(){
+				imageLoader.displayImage(thumbnailImageUrl, holder.thumbnail, displayOptions, new ImageLoadingListener(){
 
 					@Override
-					public void a(String arg0, View arg1) {
+					public void onLoadingStarted(String arg0, View arg1) {
 					}
 
 					@Override
-					public void a(String imageUri, View view, com.a.a.b.a.b failReason) {
+					public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 					}
 
 					@Override
-					public void a(String imageUri, View view, Bitmap loadedImage) {
+					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 						holder.thumbnail.setImageBitmap(loadedImage);
 						holder.thumbnail.setVisibility(android.view.View.VISIBLE);
 						holder.alternateText.setVisibility(android.view.View.GONE);
 					}
 
 					@Override
-					public void b(String arg0, View arg1) {
+					public void onLoadingCancelled(String arg0, View arg1) {
 					}
 
 				});

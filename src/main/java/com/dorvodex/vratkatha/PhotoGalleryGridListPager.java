@@ -18,14 +18,14 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import com.a.a.b.a.d;
-import com.a.a.b.c_2;
-import com.a.a.b.d_2;
-import com.a.a.b.f.c;
 import com.dorvodex.adapters.PhotoPagerAdapter;
 import com.dorvodex.network.NetworkChecker;
 import com.dorvodex.other.AppGlobals;
 import com.dorvodex.other.AppHelper;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Pages through the photos held in AppGlobals.lyricsHolder. Values hold picture file names, and
@@ -57,18 +57,18 @@ public class PhotoGalleryGridListPager extends BaseActivity {
     String currentName = "";
     int startIndex = 0;
 
-    c_2 displayOptions = new c_2.a()
-            .a(R.drawable.loading)
-            .b(R.drawable.loading)
-            .c(R.drawable.loading)
-            .b(true)
-            .d(true)
-            .a(d.EXACTLY)
-            .e(true)
-            .a(Bitmap.Config.RGB_565)
-            .a();
+    DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+            .showImageOnLoading(R.drawable.loading)
+            .showImageForEmptyUri(R.drawable.loading)
+            .showImageOnFail(R.drawable.loading)
+            .cacheInMemory(true)
+            .considerExifParams(true)
+            .imageScaleType(ImageScaleType.EXACTLY)
+            .cacheOnDisk(true)
+            .bitmapConfig(Bitmap.Config.RGB_565)
+            .build();
 
-    d_2 imageLoader = d_2.a();
+    ImageLoader imageLoader = ImageLoader.getInstance();
 
     View.OnClickListener leftClickListener = new View.OnClickListener() {
 
@@ -127,9 +127,9 @@ public class PhotoGalleryGridListPager extends BaseActivity {
             // cachedBitmap[0] is cleared before the new page's image is requested. Until the
             // callback stores the bitmap, the share button shares the app instead.
             AppGlobals.cachedBitmap[0] = null;
-            imageLoader.a("http://media.example/aartiSangrah/upload_files/photo/" + AppGlobals.lyricsHolder.getValues().get(page), new c() {
+            imageLoader.loadImage("http://media.example/aartiSangrah/upload_files/photo/" + AppGlobals.lyricsHolder.getValues().get(page), new SimpleImageLoadingListener() {
                 @Override
-                public void a(String imageUri, View view, Bitmap loadedImage) {
+                public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     AppGlobals.cachedBitmap[0] = loadedImage;
                 }
             });
@@ -201,9 +201,9 @@ public class PhotoGalleryGridListPager extends BaseActivity {
 
                     try {
                         // position - 1 is the current zero-based page.
-                        imageLoader.a("http://media.example/aartiSangrah/upload_files/photo/" + AppGlobals.lyricsHolder.getValues().get(position - 1), new c() {
+                        imageLoader.loadImage("http://media.example/aartiSangrah/upload_files/photo/" + AppGlobals.lyricsHolder.getValues().get(position - 1), new SimpleImageLoadingListener() {
                             @Override
-                            public void a(String imageUri, View view, Bitmap loadedImage) {
+                            public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 AppGlobals.cachedBitmap[0] = loadedImage;
                                 AppHelper.shareBitmap(PhotoGalleryGridListPager.this, AppGlobals.lyricsHolder.getValues().get(position - 1), AppGlobals.cachedBitmap[0]);
                             }
@@ -231,9 +231,9 @@ public class PhotoGalleryGridListPager extends BaseActivity {
             Log.d("Current Position", String.valueOf(startIndex));
             try {
                 AppGlobals.cachedBitmap[0] = null;
-                imageLoader.a("http://media.example/aartiSangrah/upload_files/photo/" + AppGlobals.lyricsHolder.getValues().get(currentIndex), new c() {
+                imageLoader.loadImage("http://media.example/aartiSangrah/upload_files/photo/" + AppGlobals.lyricsHolder.getValues().get(currentIndex), new SimpleImageLoadingListener() {
                     @Override
-                    public void a(String imageUri, View view, Bitmap loadedImage) {
+                    public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         AppGlobals.cachedBitmap[0] = loadedImage;
                     }
                 });
