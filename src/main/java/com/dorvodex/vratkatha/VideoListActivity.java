@@ -193,7 +193,7 @@ public class VideoListActivity extends YouTubeBaseActivity implements YouTubePla
                         // Before the player has first initialized, a tap only records the selected
                         // id and index.
                         if (player != null) {
-                            player.a();
+                            player.release();
                             // Initializing again brings a new onInitializationSuccess call, which
                             // starts the playlist from the currentIndex just set.
                             playerView.initialize(apiKey, VideoListActivity.this);
@@ -355,7 +355,7 @@ public class VideoListActivity extends YouTubeBaseActivity implements YouTubePla
             Log.d("Video Inititalize ", "Buffering");
             // Only on a fresh start; a restored player is left as it was. The position comes from
             // the last tapped row, or 0 if none.
-            this.player.a(AppGlobals.youtubePlaylistId, currentIndex, 0);
+            this.player.loadPlaylist(AppGlobals.youtubePlaylistId, currentIndex, 0);
         }
     }
 
@@ -365,15 +365,15 @@ public class VideoListActivity extends YouTubeBaseActivity implements YouTubePla
         }
 
         @Override
-        public void a() {
+        public void onLoading() {
         }
 
         @Override
-        public void b() {
+        public void onAdStarted() {
         }
 
         @Override
-        public void c() {
+        public void onVideoStarted() {
 
         }
 
@@ -383,7 +383,7 @@ public class VideoListActivity extends YouTubeBaseActivity implements YouTubePla
         }
 
         @Override
-        public void d() {
+        public void onVideoEnded() {
 
         }
     };
@@ -396,12 +396,12 @@ public class VideoListActivity extends YouTubeBaseActivity implements YouTubePla
         }
 
         @Override
-        public void b() {
+        public void onPaused() {
 
         }
 
         @Override
-        public void a() {
+        public void onPlaying() {
 
         }
 
@@ -411,7 +411,7 @@ public class VideoListActivity extends YouTubeBaseActivity implements YouTubePla
         }
 
         @Override
-        public void c() {
+        public void onStopped() {
 
         }
     };
@@ -458,7 +458,7 @@ public class VideoListActivity extends YouTubeBaseActivity implements YouTubePla
     public void onBackPressed() {
         if (isFullscreen) {
             // While fullscreen, back goes to the player and the activity stays open.
-            player.a(false);
+            player.setFullscreen(false);
         } else {
             VideoListActivity.this.finish();
             overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);

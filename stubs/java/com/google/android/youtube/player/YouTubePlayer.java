@@ -1,5 +1,5 @@
 /*
- * Stand-in for the video player's interface, under the names that the app calls.
+ * Stand-in for the video player's interface: the members that the app calls.
  */
 package com.google.android.youtube.player;
 
@@ -19,27 +19,27 @@ public interface YouTubePlayer {
 	}
 
 	interface PlayerStateChangeListener {
+		void onLoading();
+
 		void onLoaded(String videoId);
 
-		void a();
+		void onAdStarted();
 
-		void b();
+		void onVideoStarted();
 
-		void c();
-
-		void d();
+		void onVideoEnded();
 
 		void onError(ErrorReason reason);
 	}
 
 	interface PlaybackEventListener {
+		void onPlaying();
+
+		void onPaused();
+
+		void onStopped();
+
 		void onBuffering(boolean isBuffering);
-
-		void a();
-
-		void b();
-
-		void c();
 
 		void onSeekTo(int millis);
 	}
@@ -54,12 +54,10 @@ public interface YouTubePlayer {
 
 	void setOnFullscreenListener(OnFullscreenListener listener);
 
-	/** Releases the player. */
-	void a();
+	void release();
 
-	/** Plays the playlist from the video at index, starting at millis. */
-	void a(String playlistId, int index, int millis);
+	/** Plays the playlist from the video at startIndex, starting at timeMillis. */
+	void loadPlaylist(String playlistId, int startIndex, int timeMillis);
 
-	/** Sets fullscreen. */
-	void a(boolean fullscreen);
+	void setFullscreen(boolean fullscreen);
 }

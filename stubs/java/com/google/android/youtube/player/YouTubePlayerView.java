@@ -38,17 +38,17 @@ public class YouTubePlayerView extends TextView implements YouTubePlayer.Provide
 		}
 
 		@Override
-		public void a() {
+		public void release() {
 			setText("");
 		}
 
 		@Override
-		public void a(String playlistId, int index, int millis) {
-			setText("Playing playlist " + playlistId + ", video " + (index + 1));
+		public void loadPlaylist(String playlistId, int startIndex, int timeMillis) {
+			setText("Playing playlist " + playlistId + ", video " + (startIndex + 1));
 		}
 
 		@Override
-		public void a(boolean fullscreen) {
+		public void setFullscreen(boolean fullscreen) {
 			if (fullscreenListener != null)
 				fullscreenListener.onFullscreen(fullscreen);
 		}
