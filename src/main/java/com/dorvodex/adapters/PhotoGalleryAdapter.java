@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Each NativeAdItem is shown either as an album row or as a native-ad row, decided per item by
- * getLink.
+ * getIsAd.
  */
 public class PhotoGalleryAdapter extends BaseAdapter {
 	private Context context;
@@ -91,7 +91,7 @@ public class PhotoGalleryAdapter extends BaseAdapter {
 		// convertView is never reused; each call inflates a fresh row.
 		View vi = null;
 		// "No" marks a regular entry; anything else is a native ad
-		if(items.get(position).getLink().equalsIgnoreCase("No")){
+		if(items.get(position).getIsAd().equalsIgnoreCase("No")){
 			PhotoGalleryViewHolder holder = new PhotoGalleryViewHolder();
 
 			vi= inflater.inflate(R.layout.photo_gallery_list_custom_new, null);

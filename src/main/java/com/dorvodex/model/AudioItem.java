@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 import com.startapp.android.publish.nativead.NativeAdDetails;
 
 public class AudioItem {
-	String title,downloadFlag,englishLyrics,audioUrl,fileSize,audioId,hindiLyrics,imageName,availability,status;
+	String title,downloadFlag,englishLyrics,audioUrl,fileSize,audioId,hindiLyrics,imageName,isLyrics,status;
 	Bitmap image;
 	NativeAdDetails nativeAd;
-	public AudioItem(String title,String downloadFlag,String englishLyrics,String audioUrl,String fileSize,String audioId,String hindiLyrics,String imageName,String availability,Bitmap image,String status,NativeAdDetails nativeAd){
+	public AudioItem(String title,String downloadFlag,String englishLyrics,String audioUrl,String fileSize,String audioId,String hindiLyrics,String imageName,String isLyrics,Bitmap image,String status,NativeAdDetails nativeAd){
 		this.title=title;
 		this.downloadFlag=downloadFlag;
 		this.englishLyrics=englishLyrics;
@@ -17,7 +17,7 @@ public class AudioItem {
 		this.audioId=audioId;
 		this.hindiLyrics=hindiLyrics;
 		this.imageName=imageName;
-		this.availability=availability;
+		this.isLyrics=isLyrics;
 		this.image=image;
 		this.status=status;
 		this.nativeAd=nativeAd;
@@ -52,8 +52,8 @@ public class AudioItem {
 	public String getImageName() {
 		return imageName;
 	}
-	public String getAvailability() {
-		return availability;
+	public String getIsLyrics() {
+		return isLyrics;
 	}
 	public Bitmap getImage() {
 		return image;

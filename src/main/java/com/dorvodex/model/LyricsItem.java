@@ -5,19 +5,19 @@ import android.graphics.Bitmap;
 import com.startapp.android.publish.nativead.NativeAdDetails;
 
 public class LyricsItem {
-	String title,downloadStatus,englishText,audioUrl,duration,id,hindiText,image,categoryId,isAd;
+	String title,downloadStatus,englishText,audioUrl,fileSize,id,hindiText,image,isLyrics,isAd;
 	Bitmap adImage;
 	NativeAdDetails nativeAd;
-	public LyricsItem(String title,String downloadStatus,String englishText,String audioUrl,String duration,String id,String hindiText,String image,String categoryId,Bitmap adImage,String isAd,NativeAdDetails nativeAd){
+	public LyricsItem(String title,String downloadStatus,String englishText,String audioUrl,String fileSize,String id,String hindiText,String image,String isLyrics,Bitmap adImage,String isAd,NativeAdDetails nativeAd){
 		this.title=title;
 		this.downloadStatus=downloadStatus;
 		this.englishText=englishText;
 		this.audioUrl=audioUrl;
-		this.duration=duration;
+		this.fileSize=fileSize;
 		this.id=id;
 		this.hindiText=hindiText;
 		this.image=image;
-		this.categoryId=categoryId;
+		this.isLyrics=isLyrics;
 		this.adImage=adImage;
 		this.isAd=isAd;
 		this.nativeAd=nativeAd;
@@ -37,8 +37,8 @@ public class LyricsItem {
 	public String getAudioUrl() {
 		return audioUrl;
 	}
-	public String getDuration() {
-		return duration;
+	public String getFileSize() {
+		return fileSize;
 	}
 	public String getId() {
 		return id;
@@ -49,8 +49,8 @@ public class LyricsItem {
 	public String getImage() {
 		return image;
 	}
-	public String getCategoryId() {
-		return categoryId;
+	public String getIsLyrics() {
+		return isLyrics;
 	}
 	public Bitmap getAdImage() {
 		return adImage;

@@ -5,23 +5,23 @@ import android.graphics.Bitmap;
 import com.startapp.android.publish.nativead.NativeAdDetails;
 
 public class NativeAdItem {
-	String title,subtitle,description,link;
+	String title,subtitle,description,isAd;
 	Bitmap image;
 	NativeAdDetails details;
-	public NativeAdItem(String title,String subtitle, String  description,Bitmap image, String link,NativeAdDetails details){
+	public NativeAdItem(String title,String subtitle, String  description,Bitmap image, String isAd,NativeAdDetails details){
 		this.title=title;
 		this.subtitle=subtitle;
 		this.description=description;
 		this.image=image;
-		this.link=link;
+		this.isAd=isAd;
 		this.details=details;
 	}
-	public NativeAdItem(String title,Bitmap image, String link,NativeAdDetails details){
+	public NativeAdItem(String title,Bitmap image, String isAd,NativeAdDetails details){
 		this.title=title;
 		this.subtitle="";
 		this.description="";
 		this.image=image;
-		this.link=link;
+		this.isAd=isAd;
 		this.details=details;
 	}
 	public String getTitle() {
@@ -36,8 +36,8 @@ public class NativeAdItem {
 	public Bitmap getImage() {
 		return image;
 	}
-	public String getLink() {
-		return link;
+	public String getIsAd() {
+		return isAd;
 	}
 	public NativeAdDetails getDetails() {
 		return details;

@@ -29,7 +29,7 @@ public class AppGlobals {
 	public static String youtubePlaylistId = "PLvratkatha";
 
 	/** The photos of the album that the pager shows. */
-	public static TripleStringLists lyricsHolder;
+	public static TripleStringLists albumPhotos;
 	/** The pager's current image, once loaded. */
 	public static Bitmap[] cachedBitmap = new Bitmap[1];
 
@@ -40,5 +40,5 @@ public class AppGlobals {
 	/** The page that MoreInfoWebView shows. */
 	public static String currentTitle = "";
 	public static String currentAudioPath = "";
-	public static String currentLyricsId = "";
+	public static String currentPageUrl = "";
 }

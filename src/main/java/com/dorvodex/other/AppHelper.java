@@ -150,7 +150,7 @@ public class AppHelper {
 		return true;
 	}
 
-	public static void requestAudioFocus2(final Context context) {
+	public static void requestAudioFocus(final Context context) {
 		AudioManager.OnAudioFocusChangeListener focusListener = new AudioManager.OnAudioFocusChangeListener() {
 			@Override
 			public void onAudioFocusChange(int focusChange) {

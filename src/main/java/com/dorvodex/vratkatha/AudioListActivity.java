@@ -47,7 +47,7 @@ public class AudioListActivity extends BaseActivity {
 
     Context context;
     SongDatabase database;
-    AppConnectApi audioHelper;
+    AppConnectApi appConnectApi;
     NetworkChecker networkChecker;
     private ListView listView;
     ProgressDialog progressDialog;
@@ -98,7 +98,7 @@ public class AudioListActivity extends BaseActivity {
 
         context = this;
         database = new SongDatabase(context);
-        audioHelper = new AppConnectApi();
+        appConnectApi = new AppConnectApi();
         listView = (ListView) findViewById(R.id.list);
         noListView = (TextView) findViewById(R.id.nolist);
         noListView.setVisibility(View.GONE);
@@ -190,7 +190,7 @@ public class AudioListActivity extends BaseActivity {
                 searchResults = new ArrayList<>();
                 Log.d("String OldSizein Search", "" + audioItems.size());
                 Log.d("String Size in Search", "" + allAudioItems.size());
-                int count1 = 0;
+                int resultCount = 0;
 
                 for (int i = 0; i < allAudioItems.size(); i++) {
                     String curText = allAudioItems.get(i).getTitle();
@@ -206,9 +206,9 @@ public class AudioListActivity extends BaseActivity {
                                 allAudioItems.get(i).getAudioId(),
                                 allAudioItems.get(i).getHindiLyrics(),
                                 allAudioItems.get(i).getImageName(),
-                                allAudioItems.get(i).getAvailability(),
+                                allAudioItems.get(i).getIsLyrics(),
                                 null, "No", null));
-                        count1++;
+                        resultCount++;
                     }
                 }
 

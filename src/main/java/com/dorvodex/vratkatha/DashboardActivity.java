@@ -77,7 +77,7 @@ public class DashboardActivity extends BaseActivity implements View.OnClickListe
         updateSoundIcon();
         AppHelper.showAdBanner(this);
         loadInterstitialAd();
-        AppHelper.requestAudioFocus2(this);
+        AppHelper.requestAudioFocus(this);
         AppHelper.startUserDetailService(this);
     }
 

@@ -46,7 +46,7 @@ public class LyricsListActivity extends BaseActivity {
      * LyricsAdapter built here.
      */
     boolean offlineMode = true;
-    AppConnectApi settingsStore;
+    AppConnectApi appConnectApi;
     NetworkChecker networkChecker;
     SongDatabase lyricsDatabase;
     ListView lyricsList;
@@ -77,7 +77,7 @@ public class LyricsListActivity extends BaseActivity {
         setupHeader();
         context = this;
         lyricsDatabase = new SongDatabase(context);
-        settingsStore = new AppConnectApi();
+        appConnectApi = new AppConnectApi();
 
         lyricsList = (ListView) findViewById(R.id.list);
 
@@ -166,8 +166,8 @@ public class LyricsListActivity extends BaseActivity {
                         // Matches are new items carrying "No" in the slot that holds "Yes" for ad
                         // rows built in onReceiveAd.
                         filteredLyrics.add(new LyricsItem(sourceLyrics.get(index).getTitle(), sourceLyrics.get(index).getDownloadStatus(), sourceLyrics.get(index).getEnglishText(),
-                                sourceLyrics.get(index).getAudioUrl(), sourceLyrics.get(index).getDuration(), sourceLyrics.get(index).getId(),
-                                sourceLyrics.get(index).getHindiText(), sourceLyrics.get(index).getImage(), sourceLyrics.get(index).getCategoryId(), null, "No", null));
+                                sourceLyrics.get(index).getAudioUrl(), sourceLyrics.get(index).getFileSize(), sourceLyrics.get(index).getId(),
+                                sourceLyrics.get(index).getHindiText(), sourceLyrics.get(index).getImage(), sourceLyrics.get(index).getIsLyrics(), null, "No", null));
                     }
                 }
                 Log.d("Size", ""+filteredLyrics.size());

@@ -143,12 +143,12 @@ public class MoreInfo extends BaseActivity {
     View.OnClickListener facebookListener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            // MoreInfoWebView is given its page through AppGlobals. currentLyricsId carries the
+            // MoreInfoWebView is given its page through AppGlobals. currentPageUrl carries the
             // URL and currentAudioPath is cleared. Here the globals are written even when offline;
             // the listeners below write them only when connected.
             AppGlobals.currentTitle = "Like Us";
             AppGlobals.currentAudioPath = "";
-            AppGlobals.currentLyricsId = "https://www.facebook.com/examplevendor";
+            AppGlobals.currentPageUrl = "https://www.facebook.com/examplevendor";
 
             if (networkChecker.isConnected()) {
                 // The page opens only when connected, so the web view is never started offline
@@ -169,7 +169,7 @@ public class MoreInfo extends BaseActivity {
             if (networkChecker.isConnected()) {
                 AppGlobals.currentTitle = "Like Us";
                 AppGlobals.currentAudioPath ="";
-                AppGlobals.currentLyricsId ="https://twitter.com/examplevendor";
+                AppGlobals.currentPageUrl ="https://twitter.com/examplevendor";
                 Intent i = new Intent(context, MoreInfoWebView.class);
                 startActivity(i);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
@@ -185,7 +185,7 @@ public class MoreInfo extends BaseActivity {
             if (networkChecker.isConnected()) {
                 AppGlobals.currentTitle = "Like Us";
                 AppGlobals.currentAudioPath ="";
-                AppGlobals.currentLyricsId ="https://www.pinterest.com/examplevendor/";
+                AppGlobals.currentPageUrl ="https://www.pinterest.com/examplevendor/";
                 Intent i = new Intent(context, MoreInfoWebView.class);
                 startActivity(i);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
@@ -201,7 +201,7 @@ public class MoreInfo extends BaseActivity {
             if (networkChecker.isConnected()) {
                 AppGlobals.currentTitle = "Like Us";
                 AppGlobals.currentAudioPath ="";
-                AppGlobals.currentLyricsId ="https://www.linkedin.com/company/examplevendor";
+                AppGlobals.currentPageUrl ="https://www.linkedin.com/company/examplevendor";
                 Intent i = new Intent(context, MoreInfoWebView.class);
                 startActivity(i);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
@@ -217,7 +217,7 @@ public class MoreInfo extends BaseActivity {
             if (networkChecker.isConnected()) {
                 AppGlobals.currentTitle = "Like Us";
                 AppGlobals.currentAudioPath ="";
-                AppGlobals.currentLyricsId ="https://plus.google.com/communities/000000000000000000000";
+                AppGlobals.currentPageUrl ="https://plus.google.com/communities/000000000000000000000";
                 Intent i = new Intent(context, MoreInfoWebView.class);
                 startActivity(i);
                 overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.dorvodex.other.AppGlobals;
 
 /**
- * Shows the page that MoreInfo put in AppGlobals.currentLyricsId, under AppGlobals.currentTitle.
+ * Shows the page that MoreInfo put in AppGlobals.currentPageUrl, under AppGlobals.currentTitle.
  */
 public class MoreInfoWebView extends BaseActivity {
 
@@ -33,7 +33,7 @@ public class MoreInfoWebView extends BaseActivity {
 
         WebView webView = (WebView) findViewById(R.id.webView);
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl(AppGlobals.currentLyricsId);
+        webView.loadUrl(AppGlobals.currentPageUrl);
     }
 
     @Override

@@ -81,10 +81,10 @@ public class PhotoGalleryGridList extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                // The pager reads all photo data from AppGlobals.lyricsHolder, so it must be set
+                // The pager reads all photo data from AppGlobals.albumPhotos, so it must be set
                 // before starting it. Only the title and the tapped position are passed. The
                 // position indexes gridData's lists.
-                AppGlobals.lyricsHolder = gridData;
+                AppGlobals.albumPhotos = gridData;
                 Intent i = new Intent(PhotoGalleryGridList.this, PhotoGalleryGridListPager.class);
                 // String.valueOf turns a null title into the text "null" rather than leaving the
                 // extra out.

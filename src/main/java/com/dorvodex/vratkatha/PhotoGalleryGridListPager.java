@@ -28,7 +28,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
- * Pages through the photos held in AppGlobals.lyricsHolder. Values hold picture file names, and
+ * Pages through the photos held in AppGlobals.albumPhotos. Values hold picture file names, and
  * labels hold ids that must parse as integers.
  */
 @TargetApi(15)
@@ -102,7 +102,7 @@ public class PhotoGalleryGridListPager extends BaseActivity {
             Log.d("Position Right1:", String.valueOf(startIndex));
             // The last page is labels size - 1. Labels and values are assumed to have the same
             // length.
-            if (currentIndex >= AppGlobals.lyricsHolder.getLabels().size() - 1) {
+            if (currentIndex >= AppGlobals.albumPhotos.getLabels().size() - 1) {
                 rightArrow.setEnabled(false);
                 rightArrow.setAlpha(0.6f);
             } else {
@@ -111,7 +111,7 @@ public class PhotoGalleryGridListPager extends BaseActivity {
                 pager.setCurrentItem(currentIndex + 1);
                 rightArrow.setAlpha(1.0f);
                 rightArrow.setEnabled(true);
-                if (currentIndex + 1 == AppGlobals.lyricsHolder.getLabels().size()) {
+                if (currentIndex + 1 == AppGlobals.albumPhotos.getLabels().size()) {
                     rightArrow.setEnabled(false);
                     rightArrow.setAlpha(0.6f);
                 }
@@ -127,7 +127,7 @@ public class PhotoGalleryGridListPager extends BaseActivity {
             // cachedBitmap[0] is cleared before the new page's image is requested. Until the
             // callback stores the bitmap, the share button shares the app instead.
             AppGlobals.cachedBitmap[0] = null;
-            imageLoader.loadImage("http://media.example/aartiSangrah/upload_files/photo/" + AppGlobals.lyricsHolder.getValues().get(page), new SimpleImageLoadingListener() {
+            imageLoader.loadImage("http://media.example/aartiSangrah/upload_files/photo/" + AppGlobals.albumPhotos.getValues().get(page), new SimpleImageLoadingListener() {
                 @Override
                 public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                     AppGlobals.cachedBitmap[0] = loadedImage;
@@ -136,7 +136,7 @@ public class PhotoGalleryGridListPager extends BaseActivity {
 
             currentIndex = page;
             position = page + 1;
-            currentName = AppGlobals.lyricsHolder.getValues().get(page);
+            currentName = AppGlobals.albumPhotos.getValues().get(page);
             // currentName is the picture file name without ".jpg".
             currentName = currentName.replace(".jpg", "");
             // The left arrow is enabled only after the first page, and the right arrow is disabled
@@ -148,7 +148,7 @@ public class PhotoGalleryGridListPager extends BaseActivity {
                 leftArrow.setEnabled(false);
                 leftArrow.setAlpha(0.6f);
             }
-            if (position >= AppGlobals.lyricsHolder.getValues().size()) {
+            if (position >= AppGlobals.albumPhotos.getValues().size()) {
                 rightArrow.setEnabled(false);
                 rightArrow.setAlpha(0.6f);
             } else {
@@ -158,9 +158,9 @@ public class PhotoGalleryGridListPager extends BaseActivity {
 
             // A non-numeric label makes parseInt throw NumberFormatException, and it is not caught
             // here.
-            itemId = Integer.parseInt(AppGlobals.lyricsHolder.getLabels().get(page));
+            itemId = Integer.parseInt(AppGlobals.albumPhotos.getLabels().get(page));
             try {
-                counterView.setText(position + "/" + AppGlobals.lyricsHolder.getLabels().size());
+                counterView.setText(position + "/" + AppGlobals.albumPhotos.getLabels().size());
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -201,11 +201,11 @@ public class PhotoGalleryGridListPager extends BaseActivity {
 
                     try {
                         // position - 1 is the current zero-based page.
-                        imageLoader.loadImage("http://media.example/aartiSangrah/upload_files/photo/" + AppGlobals.lyricsHolder.getValues().get(position - 1), new SimpleImageLoadingListener() {
+                        imageLoader.loadImage("http://media.example/aartiSangrah/upload_files/photo/" + AppGlobals.albumPhotos.getValues().get(position - 1), new SimpleImageLoadingListener() {
                             @Override
                             public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                                 AppGlobals.cachedBitmap[0] = loadedImage;
-                                AppHelper.shareBitmap(PhotoGalleryGridListPager.this, AppGlobals.lyricsHolder.getValues().get(position - 1), AppGlobals.cachedBitmap[0]);
+                                AppHelper.shareBitmap(PhotoGalleryGridListPager.this, AppGlobals.albumPhotos.getValues().get(position - 1), AppGlobals.cachedBitmap[0]);
                             }
                         });
                     } catch (Exception e) {
@@ -231,7 +231,7 @@ public class PhotoGalleryGridListPager extends BaseActivity {
             Log.d("Current Position", String.valueOf(startIndex));
             try {
                 AppGlobals.cachedBitmap[0] = null;
-                imageLoader.loadImage("http://media.example/aartiSangrah/upload_files/photo/" + AppGlobals.lyricsHolder.getValues().get(currentIndex), new SimpleImageLoadingListener() {
+                imageLoader.loadImage("http://media.example/aartiSangrah/upload_files/photo/" + AppGlobals.albumPhotos.getValues().get(currentIndex), new SimpleImageLoadingListener() {
                     @Override
                     public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
                         AppGlobals.cachedBitmap[0] = loadedImage;
@@ -267,7 +267,7 @@ public class PhotoGalleryGridListPager extends BaseActivity {
         });
 
         // With no photos, the pager and the arrow box are hidden and the empty text is shown.
-        if (AppGlobals.lyricsHolder.getLabels().size() == 0) {
+        if (AppGlobals.albumPhotos.getLabels().size() == 0) {
             noQuotesView.setVisibility(View.VISIBLE);
             pager.setVisibility(View.INVISIBLE);
             boxLayout.setVisibility(View.INVISIBLE);
@@ -279,7 +279,7 @@ public class PhotoGalleryGridListPager extends BaseActivity {
 
         leftArrow.setEnabled(false);
         leftArrow.setAlpha(0.6f);
-        if (AppGlobals.lyricsHolder.getLabels().size() <= 1) {
+        if (AppGlobals.albumPhotos.getLabels().size() <= 1) {
             leftArrow.setEnabled(false);
             leftArrow.setAlpha(0.6f);
             rightArrow.setEnabled(false);
@@ -296,21 +296,21 @@ public class PhotoGalleryGridListPager extends BaseActivity {
             leftArrow.setAlpha(1.0f);
         }
 
-        if ((AppGlobals.lyricsHolder.getLabels().size() - 1) == startIndex) {
+        if ((AppGlobals.albumPhotos.getLabels().size() - 1) == startIndex) {
             rightArrow.setEnabled(false);
             rightArrow.setAlpha(0.6f);
         }
 
         // The adapter must be set before setCurrentItem, or the pager cannot open the tapped
         // photo.
-        if (AppGlobals.lyricsHolder != null && AppGlobals.lyricsHolder.getLabels().size() > 0) {
-            pagerAdapter = new PhotoPagerAdapter(this, AppGlobals.lyricsHolder);
-            itemId = Integer.parseInt(AppGlobals.lyricsHolder.getLabels().get(currentIndex));
+        if (AppGlobals.albumPhotos != null && AppGlobals.albumPhotos.getLabels().size() > 0) {
+            pagerAdapter = new PhotoPagerAdapter(this, AppGlobals.albumPhotos);
+            itemId = Integer.parseInt(AppGlobals.albumPhotos.getLabels().get(currentIndex));
 
             pager.setAdapter(pagerAdapter);
             position = startIndex + 1;
-            counterView.setText(position + "/" + AppGlobals.lyricsHolder.getLabels().size());
-            currentName = AppGlobals.lyricsHolder.getValues().get(startIndex);
+            counterView.setText(position + "/" + AppGlobals.albumPhotos.getLabels().size());
+            currentName = AppGlobals.albumPhotos.getValues().get(startIndex);
             currentName = currentName.replace(".jpg", "");
             pager.setCurrentItem(startIndex);
             Log.d("Current Position", String.valueOf(startIndex));

@@ -57,7 +57,7 @@ public class VideoListActivity extends YouTubeBaseActivity implements YouTubePla
     TextView titleView;
     IntentFilter downloadFilter;
     BroadcastReceiver downloadReceiver;
-    AppConnectApi sessionState = new AppConnectApi();
+    AppConnectApi appConnectApi = new AppConnectApi();
     String selectedVideoId;
     String apiKey = "";
     int currentIndex = 0;

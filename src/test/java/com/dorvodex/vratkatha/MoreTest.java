@@ -65,10 +65,10 @@ public class MoreTest extends AppTestBase {
     @Test
     public void moreInfoOfflineShowsTheDialogInsteadOfThePage() {
         goOffline();
-        AppGlobals.currentLyricsId = "";
+        AppGlobals.currentPageUrl = "";
         MoreInfo info = launch(MoreInfo.class, null);
         assertNull(tap(info, R.id.twitter));
         assertEquals("Internet Not Available", offlineMessage());
-        assertEquals("", AppGlobals.currentLyricsId);
+        assertEquals("", AppGlobals.currentPageUrl);
     }
 }

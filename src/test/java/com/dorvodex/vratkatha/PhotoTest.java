@@ -40,7 +40,7 @@ public class PhotoTest extends AppTestBase {
     public void galleryListsAlbumsWithPicturesAndAnAdRow() throws Exception {
         ListView list = launch(PhotoGallery.class, null).findViewById(R.id.photogridlist);
         DeviceHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 15);
-        assertEquals("Yes", PhotoGallery.photoList.get(7).getLink());
+        assertEquals("Yes", PhotoGallery.photoList.get(7).getIsAd());
         assertEquals(1, ShadowLog.getLogsForTag("NativeAd").size());
         View album = row(list, 0);
         assertEquals("Ekadashi Vrat", ((TextView) album.findViewById(R.id.title)).getText().toString());
@@ -68,8 +68,8 @@ public class PhotoTest extends AppTestBase {
     @Test
     public void albumGridShowsItsPhotosAndOpensThePagerAtTheTappedOne() throws Exception {
         PhotoGalleryGridListPager pager = openPager(2);
-        assertEquals(4, AppGlobals.lyricsHolder.getLabels().size());
-        assertEquals("photo103.jpg", AppGlobals.lyricsHolder.getValues().get(2));
+        assertEquals(4, AppGlobals.albumPhotos.getLabels().size());
+        assertEquals("photo103.jpg", AppGlobals.albumPhotos.getValues().get(2));
         assertEquals("Ekadashi Vrat", ((TextView) pager.findViewById(R.id.title)).getText().toString());
         assertEquals("3/4", counter(pager));
     }
