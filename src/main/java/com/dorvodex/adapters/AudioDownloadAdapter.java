@@ -151,8 +151,7 @@ public class AudioDownloadAdapter extends BaseAdapter {
 		ImageLoader.getInstance().init(config);
 		
 		
-		float ratio = this.context.getResources().getDisplayMetrics().density;
-		density = ratio;
+		density = this.context.getResources().getDisplayMetrics().density;
 	
 	}
 	
@@ -226,8 +225,8 @@ public class AudioDownloadAdapter extends BaseAdapter {
 				}
 
 				@Override
-				public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
-					holder.imageView.setImageBitmap(arg2);
+				public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+					holder.imageView.setImageBitmap(loadedImage);
 					holder.imageView.setVisibility(View.VISIBLE);
 					holder.alternate.setVisibility(View.GONE);
 				}
@@ -956,10 +955,10 @@ public class AudioDownloadAdapter extends BaseAdapter {
 		    	    	// Marks the item downloaded in every list that holds it, matched by audio
 		    	    	// id ignoring case.
 		    	    	for(int i=0;i<audioItems.size();i++){
-							String ids=audioItems.get(i).getAudioId();
-							if(ids.equalsIgnoreCase(audioId)){
+							String itemId=audioItems.get(i).getAudioId();
+							if(itemId.equalsIgnoreCase(audioId)){
 
-								Log.d("ID to Update1",""+ids);
+								Log.d("ID to Update1",""+itemId);
 								Log.d("ID Position Update1",""+i);
 								downloadPosition=i;
 								audioItems.get(downloadPosition).setDownloadFlag("1");
@@ -969,9 +968,9 @@ public class AudioDownloadAdapter extends BaseAdapter {
 						}
 		    	    	
 		    	    	for(int i=0;i<AudioListActivity.audioItems.size();i++){
-							String ids=AudioListActivity.audioItems.get(i).getAudioId();
-							if(ids.equalsIgnoreCase(audioId)){
-								Log.d("ID to Update",""+ids);
+							String itemId=AudioListActivity.audioItems.get(i).getAudioId();
+							if(itemId.equalsIgnoreCase(audioId)){
+								Log.d("ID to Update",""+itemId);
 								Log.d("ID Position Update",""+i);
 								Log.d("Position Activity", ""+i);
 								AudioListActivity.audioItems.get(i).setDownloadFlag("1");
@@ -989,10 +988,10 @@ public class AudioDownloadAdapter extends BaseAdapter {
 
 						Log.d("Position to Update", downloadPosition+" ::"+audioId);
 						for(int i=0;i<AudioListActivity.searchResults.size();i++){
-							String ids=AudioListActivity.searchResults.get(i).getAudioId();
+							String itemId=AudioListActivity.searchResults.get(i).getAudioId();
 							
-							if(ids.equalsIgnoreCase((audioId))){
-								Log.d("ID to Update Search",""+ids);
+							if(itemId.equalsIgnoreCase((audioId))){
+								Log.d("ID to Update Search",""+itemId);
 								AudioListActivity.searchResults.get(i).setDownloadFlag("1");
 								notifyDataSetChanged();
 								break;

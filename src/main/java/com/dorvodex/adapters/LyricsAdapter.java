@@ -102,9 +102,9 @@ public class LyricsAdapter extends BaseAdapter {
 			holder.downloadIcon = (ImageView) vi.findViewById(R.id.download);
 			holder.audioImage = (ImageView) vi.findViewById(R.id.audioImage);
 			holder.alternateText=(TextView) vi.findViewById(R.id.alternate);
-			// 8 is View.GONE. The picture stays hidden until a Bitmap arrives; if none does, the
-			// alternate text keeps its place.
-			holder.audioImage.setVisibility(8);
+			// The picture stays hidden until a Bitmap arrives; if none does, the alternate text
+			// keeps its place.
+			holder.audioImage.setVisibility(View.GONE);
 			try{
 				imageLoader.displayImage("http://photos.example/aartiSangrah/upload_files/photo/"+items.get(position).getImage(), holder.audioImage, displayOptions, new ImageLoadingListener(){
 
@@ -120,9 +120,8 @@ public class LyricsAdapter extends BaseAdapter {
 					@Override
 					public void onLoadingComplete(String imageUri,View view,Bitmap loadedImage) {
 						holder.audioImage.setImageBitmap(loadedImage);
-						// 0 is View.VISIBLE; the loaded picture takes the place of the alternate
-						// text.
-						holder.audioImage.setVisibility(0);
+						// The loaded picture takes the place of the alternate text.
+						holder.audioImage.setVisibility(View.VISIBLE);
 						holder.alternateText.setVisibility(android.view.View.GONE);
 					}
 

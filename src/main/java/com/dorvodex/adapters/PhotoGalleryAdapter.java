@@ -100,9 +100,9 @@ public class PhotoGalleryAdapter extends BaseAdapter {
 			holder.title = (TextView) vi.findViewById(R.id.title);
 			holder.alternateText=(TextView) vi.findViewById(R.id.alternate);
 			holder.imageLayout = (RelativeLayout) vi.findViewById(R.id.imageLayout);
-			// 8 is View.GONE. The thumbnail stays hidden until a Bitmap arrives; otherwise the
-			// alternate text remains.
-			holder.thumbnail.setVisibility(8);
+			// The thumbnail stays hidden until a Bitmap arrives; otherwise the alternate text
+			// remains.
+			holder.thumbnail.setVisibility(View.GONE);
 			try{
 				imageLoader.displayImage("http://photos.example/aartiSangrah/upload_files/photo/"+items.get(position).getDescription(), holder.thumbnail, displayOptions, new ImageLoadingListener(){
 
@@ -118,7 +118,7 @@ public class PhotoGalleryAdapter extends BaseAdapter {
 					@Override
 					public void onLoadingComplete(String imageUri,View view,Bitmap loadedImage) {
 						holder.thumbnail.setImageBitmap(loadedImage);
-						holder.thumbnail.setVisibility(0);
+						holder.thumbnail.setVisibility(View.VISIBLE);
 						holder.alternateText.setVisibility(android.view.View.GONE);
 					}
 

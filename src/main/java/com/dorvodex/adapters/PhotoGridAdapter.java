@@ -79,7 +79,7 @@ public class PhotoGridAdapter extends BaseAdapter  {
 		holder.imageLayout = (LinearLayout)vi.findViewById(R.id.imageLayout);
 		holder.alternateText = (TextView)vi.findViewById(R.id.alternate);
 		// The full URL is the fixed prefix followed by the stored file name.
-		final String signleImagePath = "http://photos.example/aartiSangrah/upload_files/photo/"+(String)photoSet.getValues().get(position);
+		final String signleImagePath = "http://photos.example/aartiSangrah/upload_files/photo/"+photoSet.getValues().get(position);
 
 		try{
 			imageLoader.displayImage(signleImagePath, holder.image, displayOptions, new ImageLoadingListener(){

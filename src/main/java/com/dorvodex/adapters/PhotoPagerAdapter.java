@@ -72,7 +72,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         View itemView = inflater.inflate(R.layout.photo_gallery_list_pager, null);
         pageImage = (ImageView) itemView.findViewById(R.id.imageView1);
         try{
-	        final String signleImagePath = "http://photos.example/aartiSangrah/upload_files/photo/"+(String)photoSet.getValues().get(position);
+	        final String signleImagePath = "http://photos.example/aartiSangrah/upload_files/photo/"+photoSet.getValues().get(position);
 	        imageLoader.displayImage(signleImagePath, pageImage, displayOptions, new ImageLoadingListener(){
 
 				@Override

@@ -330,19 +330,19 @@ public class SongDatabase extends SQLiteOpenHelper {
 			
 			for (int i=0; i<newSongs.getLyricsIds().size(); i++) {
 				ContentValues values 		 = new ContentValues();			  
-				  values.put("title", (String) newSongs.getTitles().get(i));
-				  values.put("hindiLyrics", (String) newSongs.getHindiLyrics().get(i));
-				  values.put("englishLyrics", (String) newSongs.getEnglishLyrics().get(i));
-				  values.put("audioName", (String) newSongs.getAudioNames().get(i));
-				  values.put("size", (String) newSongs.getSizes().get(i));
+				  values.put("title", newSongs.getTitles().get(i));
+				  values.put("hindiLyrics", newSongs.getHindiLyrics().get(i));
+				  values.put("englishLyrics", newSongs.getEnglishLyrics().get(i));
+				  values.put("audioName", newSongs.getAudioNames().get(i));
+				  values.put("size", newSongs.getSizes().get(i));
 				  values.put("videoName", String.valueOf(newSongs.getVideoNames().get(i)));
-				  values.put("videoIndex", Integer.parseInt((String) newSongs.getVideoIndexes().get(i)));
-				  values.put("audioImage", (String) newSongs.getAudioImages().get(i));
-				  values.put("isLyrics", Integer.parseInt((String) newSongs.getIsLyrics().get(i)));				  
+				  values.put("videoIndex", Integer.parseInt(newSongs.getVideoIndexes().get(i)));
+				  values.put("audioImage", newSongs.getAudioImages().get(i));
+				  values.put("isLyrics", Integer.parseInt(newSongs.getIsLyrics().get(i)));				  
 				try {					
-					 long ret = db.update(tableName, values, "lyricsId="+ Integer.parseInt((String) newSongs.getLyricsIds().get(i)),null);	
+					 long ret = db.update(tableName, values, "lyricsId="+ Integer.parseInt(newSongs.getLyricsIds().get(i)),null);	
 					 if (ret == 0) {
-						 values.put("lyricsId", (String) newSongs.getLyricsIds().get(i));
+						 values.put("lyricsId", newSongs.getLyricsIds().get(i));
 						 ret = db.insert(tableName, null, values);
 					 }
 					 Log.i("Info", ""+ret);
